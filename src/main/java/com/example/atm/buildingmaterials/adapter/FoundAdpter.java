@@ -1,0 +1,123 @@
+package com.example.atm.buildingmaterials.adapter;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.jzvd.JzvdStd;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.atm.buildingmaterials.R;
+import com.example.atm.buildingmaterials.ben.FBBen;
+import com.example.atm.buildingmaterials.ben.TestDemoBen;
+import com.example.atm.buildingmaterials.utils.Contains;
+import com.example.atm.buildingmaterials.utils.GlideUtils;
+import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same two row types as the other feed adapter: 1 is an image post in a three-column grid, 2 is a
+ * video post.
+ */
+public class FoundAdpter extends BaseMultiItemQuickAdapter<TestDemoBen, BaseViewHolder> {
+
+    public FoundAdpter(List<TestDemoBen> data){
+        super(data);
+        addItemType(1, R.layout.item_found);
+        addItemType(2, R.layout.layout_playvidio);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, TestDemoBen item) {
+
+        // Read once per bind. The click handler below checks this value, not the item, until the
+        // list is redrawn.
+        final String likeStatus = item.getLikeStatus(); //点赞状态 1为已赞   0为未赞
+        helper.setText(R.id.text_give_like,item.getViewCount()+"");
+        final TextView text_love = helper.getView(R.id.text_love);
+        text_love.setText(item.getGtupCount()+"");
+        helper.setText(R.id.text_comments,item.getCommentCount()+"");
+        ImageView image_gz =helper.getView(R.id.image_gz);
+        ImageView image_love =helper.getView(R.id.image_love);
+        ImageView image_use =helper.getView(R.id.image_use);
+        GlideUtils.initImageNoCache(mContext,item.getUserimg(),image_use);
+        helper.setText(R.id.text_name,item.getUsername());
+        helper.setText(R.id.text_time,item.getCreatetime());
+        helper.setText(R.id.text_title,item.getContent());
+        if ("0".equals(likeStatus)){
+            image_love.setImageResource(R.mipmap.bbs_list_unselected_icon_like);
+        }else if ("1".equals(likeStatus)){
+         image_love.setImageResource(R.mipmap.bbs_list_selected_icon_like);
+        }
+        image_love.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A like is sent only from the "0" state. On success the item becomes "1" and its
+                // count the shown number plus one ("7" gives 8). A parse failure is swallowed
+                // after the status has already changed.
+                if ("0".equals(likeStatus)){
+                    OkGo.<String>post(Contains.gtupNew).tag(mContext)
+                            .params("talentId",item.getTid())
+                            .params("gtup",1)
+                            .params("token",(String)SharedPreferencesUtils.get(mContext,"accessToken",""))
+                            .execute(new StringCallback() {
+                                @Override
+                                public void onSuccess(Response<String> response) {
+                                    try {
+                                        item.setLikeStatus("1");
+                                        int love = Integer.parseInt(text_love.getText().toString());
+                                        item.setGtupCount(love+1);
+                                        notifyDataSetChanged();
+                                    }catch (Exception e){
+
+                                    }
+
+                                }
+                            });
+
+                }
+            }
+        });
+
+        switch (helper.getItemViewType()) {
+            case 1:
+                //图片列表
+                RecyclerView recycleVideoImage = helper.getView(R.id.recycle_found_image);
+                //设置布局管理器
+                recycleVideoImage.setLayoutManager(new GridLayoutManager(mContext, 3));
+                List<String> list = new ArrayList<>();
+                List<FBBen.TalentImgBeansBean> list1 = item.getTalentImgBeans();
+                // A null image list throws here; an empty one leaves the grid empty.
+                if (list1.size()>0){
+                    for (FBBen.TalentImgBeansBean bean : list1){
+                    list.add(bean.getImgUrl());
+                }
+                }
+                FoundImgeAdapter imgeAdapter = new FoundImgeAdapter(R.layout.layout_found_imge, list);
+                //设置适配器
+                recycleVideoImage.setAdapter(imgeAdapter);
+                break;
+            case 2:
+                //视频列表
+                JzvdStd videoPlayerStandard = helper.getView(R.id.jz_video);
+                // An empty or null URL skips setup. Otherwise the URL feeds both the player and
+                // its Glide thumbnail.
+                if (!TextUtils.isEmpty(item.getVedioUrl())){
+                    videoPlayerStandard.setUp(item.getVedioUrl(), "");
+                    Glide.with(mContext).load(item.getVedioUrl()).into(videoPlayerStandard.thumbImageView);
+                }
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,229 @@
+package com.example.atm.buildingmaterials.ben;
+
+/**
+ * Same product fields as ProductBen plus bargainId and isBargainStatus. There is no shared base
+ * class, so changes must be made in both.
+ */
+public class Shop0GoBen {
+
+    /**
+     * bargainId is a String while productId is an int; neither value is checked.
+     */
+    private String bargainId;
+    private int productId;
+    private String productName;
+    /**
+     * productPrice is a String but the assemble and bargain prices are doubles, so convert before
+     * comparing.
+     */
+    private String productPrice;
+    private int storeId;
+    private String mainUrl;
+    /**
+     * Object-typed fields hold any runtime value and stay null until set.
+     */
+    private Object productDesc;
+    private String statusFlag;
+    private String productSpec;
+    private int productTotalSales;
+    private String productScore;
+    private Object productPicVos;
+    private Object productSkuVos;
+    private Object vedioUrl;
+    private String bargainStatusMain;
+    private String assembleStatusMain;
+    /**
+     * assembleNumber is a String and nothing here parses it.
+     */
+    private String assembleNumber;
+    /**
+     * Doubles and ints default to 0 when never set, the same as a real zero.
+     */
+    private double assemblePriceMain;
+    private double bargainPriceMain;
+    private String storeName;
+    /**
+     * storeUrl is Object here, unlike the String in ProductBen and ShopBen.
+     */
+    private Object storeUrl;
+    /**
+     * Object, not a boolean, despite the is prefix; null means never set.
+     */
+    private Object isBargainStatus;
+
+    public int getProductId() {
+        return productId;
+    }
+
+    public void setProductId(int productId) {
+        this.productId = productId;
+    }
+
+    public String getProductName() {
+        return productName;
+    }
+
+    public void setProductName(String productName) {
+        this.productName = productName;
+    }
+
+    public String getProductPrice() {
+        return productPrice;
+    }
+
+    public void setProductPrice(String productPrice) {
+        this.productPrice = productPrice;
+    }
+
+    public int getStoreId() {
+        return storeId;
+    }
+
+    public void setStoreId(int storeId) {
+        this.storeId = storeId;
+    }
+
+    public String getMainUrl() {
+        return mainUrl;
+    }
+
+    public void setMainUrl(String mainUrl) {
+        this.mainUrl = mainUrl;
+    }
+
+    public String getStatusFlag() {
+        return statusFlag;
+    }
+
+    public void setStatusFlag(String statusFlag) {
+        this.statusFlag = statusFlag;
+    }
+
+    public Object getProductDesc() {
+        return productDesc;
+    }
+
+    public void setProductDesc(Object productDesc) {
+        this.productDesc = productDesc;
+    }
+
+    public String getProductSpec() {
+        return productSpec;
+    }
+
+    public void setProductSpec(String productSpec) {
+        this.productSpec = productSpec;
+    }
+
+    public int getProductTotalSales() {
+        return productTotalSales;
+    }
+
+    public void setProductTotalSales(int productTotalSales) {
+        this.productTotalSales = productTotalSales;
+    }
+
+    public String getProductScore() {
+        return productScore;
+    }
+
+    public void setProductScore(String productScore) {
+        this.productScore = productScore;
+    }
+
+    public Object getProductPicVos() {
+        return productPicVos;
+    }
+
+    public void setProductPicVos(Object productPicVos) {
+        this.productPicVos = productPicVos;
+    }
+
+    public Object getProductSkuVos() {
+        return productSkuVos;
+    }
+
+    public void setProductSkuVos(Object productSkuVos) {
+        this.productSkuVos = productSkuVos;
+    }
+
+    public Object getVedioUrl() {
+        return vedioUrl;
+    }
+
+    public void setVedioUrl(Object vedioUrl) {
+        this.vedioUrl = vedioUrl;
+    }
+
+    public String getBargainStatusMain() {
+        return bargainStatusMain;
+    }
+
+    public void setBargainStatusMain(String bargainStatusMain) {
+        this.bargainStatusMain = bargainStatusMain;
+    }
+
+    public String getAssembleStatusMain() {
+        return assembleStatusMain;
+    }
+
+    public void setAssembleStatusMain(String assembleStatusMain) {
+        this.assembleStatusMain = assembleStatusMain;
+    }
+
+    public String getAssembleNumber() {
+        return assembleNumber;
+    }
+
+    public void setAssembleNumber(String assembleNumber) {
+        this.assembleNumber = assembleNumber;
+    }
+
+    public double getAssemblePriceMain() {
+        return assemblePriceMain;
+    }
+
+    public void setAssemblePriceMain(double assemblePriceMain) {
+        this.assemblePriceMain = assemblePriceMain;
+    }
+
+    public double getBargainPriceMain() {
+        return bargainPriceMain;
+    }
+
+    public void setBargainPriceMain(double bargainPriceMain) {
+        this.bargainPriceMain = bargainPriceMain;
+    }
+
+    public String getStoreName() {
+        return storeName;
+    }
+
+    public void setStoreName(String storeName) {
+        this.storeName = storeName;
+    }
+
+    public Object getStoreUrl() {
+        return storeUrl;
+    }
+
+    public void setStoreUrl(Object storeUrl) {
+        this.storeUrl = storeUrl;
+    }
+
+    public Object getIsBargainStatus() {
+        return isBargainStatus;
+    }
+
+    public void setIsBargainStatus(Object isBargainStatus) {
+        this.isBargainStatus = isBargainStatus;
+    }
+
+    public String getBargainId() {
+        return bargainId;
+    }
+
+    public void setBargainId(String bargainId) {
+        this.bargainId = bargainId;
+    }
+}

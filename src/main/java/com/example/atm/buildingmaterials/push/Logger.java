@@ -1,0 +1,41 @@
+package com.example.atm.buildingmaterials.push;
+
+import android.util.Log;
+
+/**
+ * Thin wrapper over android.util.Log. Every call is dropped when LOG_ENABLE is false.
+ */
+public class Logger {
+	
+	private static final boolean LOG_ENABLE = true;
+
+	public static void i(String tag, String msg) {
+		if (LOG_ENABLE) {
+			Log.i(tag, msg);
+		}
+	}
+
+	public static void v(String tag, String msg) {
+		if (LOG_ENABLE) {
+			Log.v(tag, msg);
+		}
+	}
+
+	public static void d(String tag, String msg) {
+		if (LOG_ENABLE) {
+			Log.d(tag, msg);
+		}
+	}
+
+	public static void w(String tag, String msg) {
+		if (LOG_ENABLE) {
+			Log.w(tag, msg);
+		}
+	}
+
+	public static void e(String tag, String msg) {
+		if (LOG_ENABLE) {
+			Log.e(tag, msg);
+		}
+	}
+}
