@@ -46,8 +46,8 @@ public class TIMManager {
             @Override
             public void run() {
                 cb.onSuccess();
-                List<TIMMessage> msgs = waiting.remove(identifier);
-                if (msgs != null && identifier.equals(loginUser)) {
+                List<TIMMessage> msgs = identifier.equals(loginUser) ? waiting.remove(identifier) : null;
+                if (msgs != null) {
                     for (TIMMessageListener listener : new ArrayList<>(listeners)) {
                         listener.onNewMessages(msgs);
                     }
