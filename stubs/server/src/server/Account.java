@@ -20,7 +20,7 @@ class Account extends Area {
     Row defaults(Row u) {
         Object[] kv = {"userImg", "img/avatar.png", "userSex", "1", "userType", "0", "birthday", "", "personalProfile", "", "serviceCity", "", "address", "",
                 "statusFlag", "0", "workerLevel", "", "workerLevelName", "", "workerType", "", "workerTypeName", "", "workerScore", "5", "cityName", "",
-                "bankCard", "", "bankType", "", "bankTypeName", "", "bankUserName", "", "isStore", "0", "storeId", "", "accPrice", 0.0, "accRedPrice", 0.0,
+                "bankCard", "", "bankType", "", "bankTypeName", "", "bankUserName", "", "isStore", "0", "storeId", 0L, "accPrice", 0.0, "accRedPrice", 0.0,
                 "wxCode", "", "uuid", "", "pass", "", "imAccid", "u" + u.s("userId"), "userSig", "sig-" + UUID.randomUUID(), "createTime", now()};
         for (int i = 0; i < kv.length; i += 2) u.putIfAbsent((String) kv[i], kv[i + 1]);
         return u;
