@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.Random;
 
 public class BackendServer {
-    static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create();
+    static final Gson GSON = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).disableHtmlEscaping().create();
     private HttpServer http;
     private final Map<String, Method> routes = new HashMap<>();
     private final Map<Class<?>, Area> areas = new HashMap<>();
@@ -44,6 +44,8 @@ public class BackendServer {
     Map<String, Long> tokens;
     Map<String, String> smsCodes;
     Map<String, byte[]> uploads;
+    /** What each unconfirmed payment pays for, by payId. */
+    Map<String, Runnable> paidActions;
     long nextId;
 
     public static BackendServer start(int port) {
@@ -87,6 +89,7 @@ public class BackendServer {
         tokens = new HashMap<>();
         smsCodes = new HashMap<>();
         uploads = new HashMap<>();
+        paidActions = new HashMap<>();
     }
 
     public void stop() {
