@@ -1,0 +1,25 @@
+package com.example.atm.buildingmaterials.ben;
+
+/**
+ * 省市区
+ */
+public class CityBens {
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

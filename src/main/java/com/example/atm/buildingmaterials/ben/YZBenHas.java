@@ -1,0 +1,83 @@
+package com.example.atm.buildingmaterials.ben;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * 业主的施工订单
+ */
+public class YZBenHas implements MultiItemEntity {
+    private String orderId;
+    private int workId;
+    private String workName;
+    private String needContent;
+    private String statusFlag;
+    private String isPay;
+    private String isAgreeBatch;
+    private String batchPayStatus;
+    private String orderPrice;
+    private String orderDepositPrice;
+    private String orderPriceOne;
+    private String orderPriceTwo;
+    private String orderPriceThree;
+    private int itemType;
+
+    public String getOrderId() {
+        return orderId;
+    }
+
+    public int getWorkId() {
+        return workId;
+    }
+
+    public String getWorkName() {
+        return workName;
+    }
+
+    public String getNeedContent() {
+        return needContent;
+    }
+
+    public String getStatusFlag() {
+        return statusFlag;
+    }
+
+    public String getIsPay() {
+        return isPay;
+    }
+
+    public String getIsAgreeBatch() {
+        return isAgreeBatch;
+    }
+
+    public String getBatchPayStatus() {
+        return batchPayStatus;
+    }
+
+    public String getOrderPrice() {
+        return orderPrice;
+    }
+
+    public String getOrderDepositPrice() {
+        return orderDepositPrice;
+    }
+
+    public String getOrderPriceOne() {
+        return orderPriceOne;
+    }
+
+    public String getOrderPriceTwo() {
+        return orderPriceTwo;
+    }
+
+    public String getOrderPriceThree() {
+        return orderPriceThree;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+}
