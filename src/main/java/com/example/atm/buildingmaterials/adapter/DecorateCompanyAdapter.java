@@ -7,7 +7,8 @@ import com.example.atm.buildingmaterials.model.User;
 import java.util.LinkedList;
 
 /**
- * Decoration company rows, the same as the shop rows of DecorateShopsAdapter (image, name, address, distance, sales, score).
+ * Decoration company rows, the same as the shop rows of DecorateShopsAdapter (image, name,
+ * address, distance, sales, score).
  */
 public class DecorateCompanyAdapter extends DecorateShopsAdapter {
 

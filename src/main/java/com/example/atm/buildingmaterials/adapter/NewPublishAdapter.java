@@ -16,7 +16,8 @@ import com.example.atm.buildingmaterials.utils.Contains;
 import java.util.List;
 
 /**
- * Demand rows: picture, content, worker type and level, budget, period, publish date and (in MyPublishAdapter) the order status.
+ * Demand rows: picture, content, worker type and level, budget, period, publish date and (in
+ * MyPublishAdapter) the order status.
  */
 public class NewPublishAdapter extends BaseAdapter {
     private List<User> list;

@@ -15,7 +15,8 @@ import com.example.atm.buildingmaterials.utils.Contains;
 import java.util.List;
 
 /**
- * Picture cells (a worker's works; NeedDetailAdapter and CardAdapter show the same): each shows the User's img.
+ * Picture cells (a worker's works; NeedDetailAdapter and CardAdapter show the same): each shows
+ * the User's img.
  */
 public class WorkerDetailAdapter extends BaseAdapter {
     private List<User> list;
