@@ -1,0 +1,36 @@
+package com.example.atm.buildingmaterials;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import server.BackendServer;
+
+/** One backend replacement per test JVM, on a free port; utils.Contains reads its address once. */
+public final class TestServer {
+    private static BackendServer server;
+
+    public static synchronized BackendServer get() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("buildingmaterials.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on OkHttp's threads). */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out waiting");
+    }
+}
