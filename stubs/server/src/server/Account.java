@@ -57,7 +57,7 @@ class Account extends Area {
         String phone = q.p("phone");
         if (phone.isEmpty() || !q.p("smsCode").equals(s.smsCodes.get(phone))) throw fail(500101, "验证码错误");
         s.smsCodes.remove(phone);
-        Row wx = find("users", "uuid", q.p("uuid"));
+        Row wx = q.p("uuid").isEmpty() ? null : find("users", "uuid", q.p("uuid"));
         Row u = find("users", "userPhone", phone);
         if (u == null) {
             u = wx != null ? wx : newUser(phone, null);

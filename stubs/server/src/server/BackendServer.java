@@ -198,6 +198,8 @@ public class BackendServer {
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);
                     }
+                    if (data instanceof Row && !((Row) data).s("accessToken").isEmpty())
+                        ex.getResponseHeaders().add("Set-Cookie", "token=" + ((Row) data).s("accessToken") + "; Path=/");
                     env.addProperty("code", code);
                     env.addProperty("msg", msg);
                     env.add("data", fullUrls(GSON.toJsonTree(data), base));
@@ -247,6 +249,9 @@ public class BackendServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (type != null && type.startsWith("multipart/form-data")) multipart(s, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             else form(new String(body, StandardCharsets.UTF_8));
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            if (!params.containsKey("token") && cookie != null)
+                for (String c : cookie.split(";\\s*")) if (c.startsWith("token=")) params.put("token", c.substring(6));
         }
 
         private void form(String text) {
