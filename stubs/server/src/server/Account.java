@@ -90,7 +90,7 @@ class Account extends Area {
         for (String k : new String[]{"wxCode", "pass", "uuid", "userSig", "accPrice", "accRedPrice"}) r.remove(k);
         String id = u.s("userId");
         r.put("userCouPonNumber", String.valueOf(where("coupons", c -> c.s("userId").equals(id) && c.s("used").equals("0")).size()));
-        r.put("collectNumber", String.valueOf(where("collects", c -> c.s("userId").equals(id)).size()));
+        r.put("collectNumber", String.valueOf(where("likes", c -> c.s("userId").equals(id)).size()));
         r.put("myFollowNumber", String.valueOf(where("follows", c -> c.s("userId").equals(id)).size()));
         r.put("followMyNumber", String.valueOf(where("follows", c -> c.s("followUserId").equals(id)).size()));
         return r;
@@ -143,7 +143,12 @@ class Account extends Area {
             case "4": { Row g = get("companies", "companyId", id); return Row.with("title", g.s("companyName"), "content", g.s("companyDesc"), "img", g.s("companyUrl")); }
             case "5": { Row g = get("users", "userId", id); return Row.with("title", g.s("userName"), "content", g.s("workerTypeName") + " " + g.s("workerLevelName"), "img", g.s("userImg")); }
             case "6": { Row g = get("demands", "orderId", id); return Row.with("title", "装修需求", "content", g.s("needContent"), "img", ""); }
-            case "7": { Row g = get("posts", "tid", id); return Row.with("title", g.s("username"), "content", g.s("content"), "img", g.s("userimg")); }
+            case "7": {
+                Row g = get("posts", "tid", id), author = get("users", "userId", g.s("userId"));
+                StringBuilder b = new StringBuilder(g.s("content"));
+                for (Row c : where("comments", c -> c.s("talentId").equals(id))) b.append("\n").append(c.s("userName")).append(": ").append(c.s("comment"));
+                return Row.with("title", author.s("userName"), "content", b.toString(), "img", author.s("userImg"));
+            }
             default: {
                 StringBuilder b = new StringBuilder();
                 for (Row c : where("comments", c -> find("posts", "tid", c.s("talentId")) != null && find("posts", "tid", c.s("talentId")).s("userId").equals(id)))
@@ -297,7 +302,7 @@ class Account extends Area {
     /** The H5 page behind a share or appUseView link. */
     String page(String type, String id) {
         Row d = describe(type, id);
-        String img = d.s("img").isEmpty() ? "" : "<img src=\"/" + d.s("img") + "\" width=\"120\">";
+        String img = d.s("img").isEmpty() ? "" : "<img src=\"" + (d.s("img").startsWith("img/") ? "/" : "") + d.s("img") + "\" width=\"120\">";
         return "<html><head><meta charset=\"utf-8\"><title>" + esc(d.s("title")) + "</title></head><body><h3>" + esc(d.s("title")) + "</h3>" + img
                 + "<p>" + esc(d.s("content")).replace("\n", "<br>") + "</p></body></html>";
     }
