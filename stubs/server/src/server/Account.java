@@ -134,7 +134,7 @@ class Account extends Area {
         return insert("feedback", "id", Row.with("phone", q.p("phone"), "content", q.p("content")));
     }
 
-    /** Title, text and picture of a shared thing, by the share types of shareByTypeAndId (9: comments on a user's posts). */
+    /** Title, text and picture of a shared thing, by the share types of shareByTypeAndId (9: comments on a user's posts, 10: a user's posts). */
     Row describe(String type, String id) {
         switch (type) {
             case "1": case "8": { Row g = get("goods", "productId", id); return Row.with("title", g.s("productName"), "content", g.s("productDesc"), "img", g.s("mainUrl")); }
@@ -148,6 +148,11 @@ class Account extends Area {
                 StringBuilder b = new StringBuilder(g.s("content"));
                 for (Row c : where("comments", c -> c.s("talentId").equals(id))) b.append("\n").append(c.s("userName")).append(": ").append(c.s("comment"));
                 return Row.with("title", author.s("userName"), "content", b.toString(), "img", author.s("userImg"));
+            }
+            case "10": {
+                StringBuilder b = new StringBuilder();
+                for (Row p : where("posts", p -> p.s("userId").equals(id))) b.append(p.s("createtime")).append(" ").append(p.s("content")).append("\n");
+                return Row.with("title", "我的达人秀", "content", b.toString(), "img", "");
             }
             default: {
                 StringBuilder b = new StringBuilder();

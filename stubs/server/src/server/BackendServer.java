@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that answers each endpoint the app
  * calls (path = the Contains field name) from the seed data (/server/seed.json on the class path) and in-memory state.
- * Envelope {"code":0,"msg":"","data":...}; 500210 when the `token` is missing or unknown; lists page with offset/limit.
- * Image paths are kept as "img/NAME" and sent as full URLs built from the request's Host header.
+ * Envelope {"code":0,"msg":"","data":...}; 500210 when the `token` is missing or unknown (a request without the field uses
+ * the `token` cookie set at sign-in); lists page with offset/limit. Image and page paths are kept as "img/NAME" and
+ * "page/TYPE/ID" and sent as full URLs built from the request's Host header. SMS codes are written to System.out.
+ * Start: main (port from -Dserver.port, default 8090) or start(0) in tests.
  */
 package server;
 
@@ -156,11 +158,14 @@ public class BackendServer {
                     status = 404;
                     out = new byte[0];
                 }
-            } else if (path.startsWith("page/") && path.split("/").length == 3) {
+            } else if (path.matches("page/[^/]+/[^/]+") || path.equals("my_messge") || path.equals("my_talent_show")) {
                 type = "text/html; charset=utf-8";
+                Req q = new Req(this, ex);
+                String[] page = path.equals("my_messge") ? new String[]{"", "9", q.p("uid")}
+                        : path.equals("my_talent_show") ? new String[]{"", "10", String.valueOf(tokens.get(q.p("token")))} : path.split("/");
                 String html;
                 try {
-                    html = area(Account.class).page(path.split("/")[1], path.split("/")[2]);
+                    html = area(Account.class).page(page[1], page[2]);
                 } catch (Fail e) {
                     status = 404;
                     html = e.getMessage();

@@ -101,7 +101,7 @@ class Buying extends Area {
                 Row g = get("goods", "productId", first.s("productId"));
                 if (!g.s("assembleStatusMain").equals("1")) throw fail(500101, "该商品未开启拼单");
                 gr = insert("groups", "id", Row.with("groupNo", "G" + s.id(), "productId", g.s("productId"), "actUserId", u.s("userId"), "userName", u.s("userName"),
-                        "userImg", u.s("userImg"), "size", Long.parseLong(g.s("assembleNumber")), "endTime", System.currentTimeMillis() + 86400000L));
+                        "userImg", u.s("userImg"), "size", Long.parseLong(g.s("assembleNumber")), "createTime", System.currentTimeMillis(), "endTime", System.currentTimeMillis() + 86400000L));
             } else {
                 gr = get("groups", "groupNo", q.p("groupNo"));
                 if (!s.area(Shopping.class).groups(gr.s("productId")).stream().anyMatch(x -> x.s("groupNo").equals(q.p("groupNo")))) throw fail(500101, "该团已结束");
