@@ -4,7 +4,6 @@ package server;
 import server.BackendServer.Req;
 import server.BackendServer.Row;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 

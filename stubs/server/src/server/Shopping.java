@@ -38,7 +38,7 @@ class Shopping extends Area {
     }
 
     Object hot_recommend(Req q) {
-        return q.page(where("ads", a -> a.s("adCategory").equals(q.p("adCategory"))));
+        return q.page(where("ads", a -> a.s("adType").equals("5") && a.s("adCategory").equals(q.p("adCategory"))));
     }
 
     Row store(Row st, Req q) {
