@@ -143,7 +143,8 @@ class Hiring extends Area {
                 "needTime", d.s("startTime"), "needRequire", d.s("workerLevelName"), "workerTypeName", d.s("workeTypeName"), "orderStatus", d.s("statusFlag"),
                 "orderDepositPrice", money(d.d("needPrice") * DEPOSIT_RATE), "lat", d.get("needLat"), "lng", d.get("needLng")));
         for (String k : new String[]{"orderPrice", "orderPriceOne", "orderPriceTwo", "orderPriceThree"}) r.putIfAbsent(k, 0.0);
-        for (String k : new String[]{"workId", "workName", "workPhone", "isAgreeBatch", "isPay", "batchPayStatus"}) r.putIfAbsent(k, "");
+        r.putIfAbsent("workId", 0L);
+        for (String k : new String[]{"workName", "workPhone", "isAgreeBatch", "isPay", "batchPayStatus"}) r.putIfAbsent(k, "");
         return r;
     }
 
