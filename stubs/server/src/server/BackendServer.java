@@ -142,6 +142,7 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        if (path.equals("MORENIMAGEPATH")) path = "img/orange.png"; // Contains' default share picture
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         byte[] out;
         String type = "application/json; charset=utf-8";
