@@ -4,7 +4,6 @@ package server;
 import server.BackendServer.Req;
 import server.BackendServer.Row;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -57,7 +56,7 @@ class Account extends Area {
         String phone = q.p("phone");
         if (phone.isEmpty() || !q.p("smsCode").equals(s.smsCodes.get(phone))) throw fail(500101, "验证码错误");
         s.smsCodes.remove(phone);
-        Row wx = find("users", "uuid", q.p("uuid"));
+        Row wx = q.p("uuid").isEmpty() ? null : find("users", "uuid", q.p("uuid"));
         Row u = find("users", "userPhone", phone);
         if (u == null) {
             u = wx != null ? wx : newUser(phone, null);
@@ -90,7 +89,7 @@ class Account extends Area {
         for (String k : new String[]{"wxCode", "pass", "uuid", "userSig", "accPrice", "accRedPrice"}) r.remove(k);
         String id = u.s("userId");
         r.put("userCouPonNumber", String.valueOf(where("coupons", c -> c.s("userId").equals(id) && c.s("used").equals("0")).size()));
-        r.put("collectNumber", String.valueOf(where("collects", c -> c.s("userId").equals(id)).size()));
+        r.put("collectNumber", String.valueOf(where("likes", c -> c.s("userId").equals(id)).size()));
         r.put("myFollowNumber", String.valueOf(where("follows", c -> c.s("userId").equals(id)).size()));
         r.put("followMyNumber", String.valueOf(where("follows", c -> c.s("followUserId").equals(id)).size()));
         return r;
@@ -134,7 +133,7 @@ class Account extends Area {
         return insert("feedback", "id", Row.with("phone", q.p("phone"), "content", q.p("content")));
     }
 
-    /** Title, text and picture of a shared thing, by the share types of shareByTypeAndId (9: comments on a user's posts). */
+    /** Title, text and picture of a shared thing, by the share types of shareByTypeAndId (9: comments on a user's posts, 10: a user's posts). */
     Row describe(String type, String id) {
         switch (type) {
             case "1": case "8": { Row g = get("goods", "productId", id); return Row.with("title", g.s("productName"), "content", g.s("productDesc"), "img", g.s("mainUrl")); }
@@ -143,7 +142,17 @@ class Account extends Area {
             case "4": { Row g = get("companies", "companyId", id); return Row.with("title", g.s("companyName"), "content", g.s("companyDesc"), "img", g.s("companyUrl")); }
             case "5": { Row g = get("users", "userId", id); return Row.with("title", g.s("userName"), "content", g.s("workerTypeName") + " " + g.s("workerLevelName"), "img", g.s("userImg")); }
             case "6": { Row g = get("demands", "orderId", id); return Row.with("title", "装修需求", "content", g.s("needContent"), "img", ""); }
-            case "7": { Row g = get("posts", "tid", id); return Row.with("title", g.s("username"), "content", g.s("content"), "img", g.s("userimg")); }
+            case "7": {
+                Row g = get("posts", "tid", id), author = get("users", "userId", g.s("userId"));
+                StringBuilder b = new StringBuilder(g.s("content"));
+                for (Row c : where("comments", c -> c.s("talentId").equals(id))) b.append("\n").append(c.s("userName")).append(": ").append(c.s("comment"));
+                return Row.with("title", author.s("userName"), "content", b.toString(), "img", author.s("userImg"));
+            }
+            case "10": {
+                StringBuilder b = new StringBuilder();
+                for (Row p : where("posts", p -> p.s("userId").equals(id))) b.append(p.s("createtime")).append(" ").append(p.s("content")).append("\n");
+                return Row.with("title", "我的达人秀", "content", b.toString(), "img", "");
+            }
             default: {
                 StringBuilder b = new StringBuilder();
                 for (Row c : where("comments", c -> find("posts", "tid", c.s("talentId")) != null && find("posts", "tid", c.s("talentId")).s("userId").equals(id)))
@@ -297,7 +306,7 @@ class Account extends Area {
     /** The H5 page behind a share or appUseView link. */
     String page(String type, String id) {
         Row d = describe(type, id);
-        String img = d.s("img").isEmpty() ? "" : "<img src=\"/" + d.s("img") + "\" width=\"120\">";
+        String img = d.s("img").isEmpty() ? "" : "<img src=\"" + (d.s("img").startsWith("img/") ? "/" : "") + d.s("img") + "\" width=\"120\">";
         return "<html><head><meta charset=\"utf-8\"><title>" + esc(d.s("title")) + "</title></head><body><h3>" + esc(d.s("title")) + "</h3>" + img
                 + "<p>" + esc(d.s("content")).replace("\n", "<br>") + "</p></body></html>";
     }
