@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.example.atm.buildingmaterials.Activity.ShoppingCartActivityNew;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.adapter.MyViewPagerAdapter2;
 import com.example.atm.buildingmaterials.model.User;
@@ -263,7 +264,7 @@ public class CommodityDetailActivity extends AbstractActivity implements View.On
         }else {
             switch (v.getId()) {
                 case R.id.tv_shopping_cart://购物车
-                    startActivity(new Intent(CommodityDetailActivity.this,ShoppingCartActivity.class));
+                    startActivity(new Intent(CommodityDetailActivity.this,ShoppingCartActivityNew.class));
                     break;
                 case R.id.tv_collection://收藏
                     break;

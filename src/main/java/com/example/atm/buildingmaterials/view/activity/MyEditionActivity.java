@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.example.atm.buildingmaterials.Activity.HomeReleaseActivity;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.abstractactivity.AbstractActivity;
@@ -67,7 +68,7 @@ public class MyEditionActivity extends AbstractActivity implements View.OnClickL
                 startActivity(new Intent(MyEditionActivity.this, MyPublishActivity.class));
                 break;
             case R.id.rl_worker_publish_works://发布作品
-                startActivity(new Intent(MyEditionActivity.this, WorkerPublishWoksActivity.class));
+                startActivity(new Intent(MyEditionActivity.this, HomeReleaseActivity.class));
                 break;
         }
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.example.atm.buildingmaterials.Activity.HomeReleaseActivity;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.abstractactivity.AbstractActivity;
@@ -34,7 +35,7 @@ public class MyTalentShowActivity extends AbstractActivity implements View.OnCli
                 finish();
                 break;
             case R.id.rl_edit_talent_show:
-                startActivity(new Intent(this,EditTalentShowActivity.class));
+                startActivity(new Intent(this,HomeReleaseActivity.class));
                 break;
             case R.id.rl_my_talent_show:
                 String uid = (String) SharedPreferencesUtils.get(this,"userId","");

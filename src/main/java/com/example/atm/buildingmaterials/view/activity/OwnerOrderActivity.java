@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alipay.sdk.app.PayTask;
+import com.example.atm.buildingmaterials.Activity.WriteEvaluationActivitytwo;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.adapter.OwnerOrederAdapter;
 import com.example.atm.buildingmaterials.model.User;
@@ -226,7 +227,7 @@ public class OwnerOrderActivity extends AbstractActivity implements View.OnClick
                                                         }
                                                     });
                                         } else if (order_type == 4) {
-                                            startActivity(new Intent(OwnerOrderActivity.this, CommentServerActivity.class)
+                                            startActivity(new Intent(OwnerOrderActivity.this, WriteEvaluationActivitytwo.class)
                                                     .putExtra("orderId", linkedList.get(i).getNumber()));
                                         }
                                     }

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.example.atm.buildingmaterials.Activity.ShoppingCartActivityNew;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.adapter.ActivityAdapter;
 import com.example.atm.buildingmaterials.adapter.MyViewPagerAdapter2;
@@ -170,7 +171,7 @@ public class ShopActivity extends AbstractActivity implements View.OnClickListen
                 showPopwindow();
                 break;
             case R.id.iv_shopping_cart:
-                intent = new Intent(this, ShoppingCartActivity.class);
+                intent = new Intent(this, ShoppingCartActivityNew.class);
                 startActivity(intent);
                 break;
         }

@@ -28,11 +28,11 @@ import com.example.atm.buildingmaterials.utils.GlideImageLoader;
 import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.abstractactivity.AbstractFragment;
 import com.example.atm.buildingmaterials.view.activity.CommodityDetailActivity;
-import com.example.atm.buildingmaterials.view.activity.DecorateCompanyActivity;
+import com.example.atm.buildingmaterials.Activity.DecorationCompanyActivity;
 import com.example.atm.buildingmaterials.view.activity.LoginActivity;
 import com.example.atm.buildingmaterials.view.activity.ReleaseDemandActivity;
 import com.example.atm.buildingmaterials.view.activity.ShopActivity;
-import com.example.atm.buildingmaterials.view.activity.ShoppingCartActivity;
+import com.example.atm.buildingmaterials.Activity.ShoppingCartActivityNew;
 import com.example.atm.buildingmaterials.view.activity.WorkerDetailActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -127,7 +127,7 @@ public class DecoratingFragment extends AbstractFragment implements View.OnClick
         mCacheView.findViewById(R.id.iv_shopping_cart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(getActivity(), ShoppingCartActivity.class));
+                startActivity(new Intent(getActivity(), ShoppingCartActivityNew.class));
             }
         });
 
@@ -205,7 +205,7 @@ public class DecoratingFragment extends AbstractFragment implements View.OnClick
                 break;
 
             case R.id.ll_decorate_company:
-                startActivity(new Intent(getActivity(), DecorateCompanyActivity.class));
+                startActivity(new Intent(getActivity(), DecorationCompanyActivity.class));
                 break;
 
             default:

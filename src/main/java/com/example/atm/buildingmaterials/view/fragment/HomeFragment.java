@@ -51,7 +51,7 @@ import com.example.atm.buildingmaterials.view.activity.MyWalletActivitytwo;
 import com.example.atm.buildingmaterials.view.activity.ReleaseDemandActivity;
 import com.example.atm.buildingmaterials.view.activity.ShopActivity;
 import com.example.atm.buildingmaterials.view.activity.TalentShowActivity;
-import com.example.atm.buildingmaterials.view.activity.TalentShowMoreActivity;
+import com.example.atm.buildingmaterials.view.activity.MyTalentShowListActivity;
 import com.example.atm.buildingmaterials.view.activity.WorkerDetailActivity;
 import com.example.atm.buildingmaterials.view.activity.WorksActivity;
 import com.lzy.okgo.OkGo;
@@ -226,7 +226,7 @@ public class HomeFragment extends AbstractNetworkFragment implements View.OnClic
             case R.id.ll_search:
                 break;
             case R.id.tv_more_talent_show:
-                startActivity(new Intent(getActivity(), TalentShowMoreActivity.class));
+                startActivity(new Intent(getActivity(), MyTalentShowListActivity.class));
                 break;
             case R.id.iv_red_envelope:
                 // An empty stored accessToken means the user is not logged in, so they are sent to

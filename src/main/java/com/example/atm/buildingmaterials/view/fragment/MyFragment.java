@@ -27,7 +27,7 @@ import com.example.atm.buildingmaterials.view.activity.MyOrderActivity;
 import com.example.atm.buildingmaterials.view.activity.MyTalentShowActivity;
 import com.example.atm.buildingmaterials.view.activity.PersonalActivity;
 import com.example.atm.buildingmaterials.view.activity.ServerOrderActivity;
-import com.example.atm.buildingmaterials.view.activity.ShopOrderActivity;
+import com.example.atm.buildingmaterials.Activity.MyShopActivity;
 import com.example.atm.buildingmaterials.view.activity.WithdrawActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -106,7 +106,7 @@ public class MyFragment extends AbstractNetworkFragment implements View.OnClickL
                     startActivity(new Intent(getActivity(), ServerOrderActivity.class));
                     break;
                 case R.id.rl_shop_order://订单
-                    startActivity(new Intent(getActivity(), ShopOrderActivity.class));
+                    startActivity(new Intent(getActivity(), MyShopActivity.class));
                     break;
                 case R.id.rl_my_edition://版本
                     startActivity(new Intent(getActivity(), MyEditionActivity.class));

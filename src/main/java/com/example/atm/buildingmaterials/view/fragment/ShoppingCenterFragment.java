@@ -34,7 +34,7 @@ import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.abstractactivity.AbstractNetworkFragment;
 import com.example.atm.buildingmaterials.view.activity.CommodityDetailActivity;
 import com.example.atm.buildingmaterials.view.activity.ShopActivity;
-import com.example.atm.buildingmaterials.view.activity.ShoppingCartActivity;
+import com.example.atm.buildingmaterials.Activity.ShoppingCartActivityNew;
 import com.example.atm.buildingmaterials.view.activity.WorkerDetailActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
@@ -137,7 +137,7 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
         mCacheView.findViewById(R.id.iv_shopping_cart).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    startActivity(new Intent(getActivity(), ShoppingCartActivity.class));
+                    startActivity(new Intent(getActivity(), ShoppingCartActivityNew.class));
             }
         });
         //下拉刷新和上拉加载

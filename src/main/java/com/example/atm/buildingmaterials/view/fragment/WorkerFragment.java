@@ -32,7 +32,7 @@ import com.example.atm.buildingmaterials.utils.GlideImageLoader;
 import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.abstractactivity.AbstractNetworkFragment;
 import com.example.atm.buildingmaterials.view.activity.CommodityDetailActivity;
-import com.example.atm.buildingmaterials.view.activity.GoodWorksActivity;
+import com.example.atm.buildingmaterials.view.activity.WorksActivity;
 import com.example.atm.buildingmaterials.view.activity.ShopActivity;
 import com.example.atm.buildingmaterials.view.activity.WorkerDetailActivity;
 import com.lzy.okgo.OkGo;
@@ -165,7 +165,7 @@ public class WorkerFragment extends AbstractNetworkFragment implements ViewPager
             case R.id.tv_location:
                 break;
             case R.id.tv_more:
-                startActivity(new Intent(getActivity(), GoodWorksActivity.class));
+                startActivity(new Intent(getActivity(), WorksActivity.class));
                 break;
         }
     }
