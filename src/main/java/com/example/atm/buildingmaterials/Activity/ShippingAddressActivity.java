@@ -22,7 +22,6 @@ import com.example.atm.buildingmaterials.view.abstractactivity.AbstractActivity;
 import com.example.atm.buildingmaterials.view.activity.AddShippingAddressActivity;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.List;
 
@@ -87,11 +86,11 @@ public class ShippingAddressActivity extends AbstractActivity {
                 dialog.setOnCliklitionadd(new AddresAddDialog.onClilklition() {
                     @Override
                     public void getData(String provinceCode, String cityCode, String countyCode, String provinceName, String cityName, String districtName, String address, String name, String phone) {
-                        // save_address with an addrId rewrites that address.
+                        // There is no update call: the edited address is saved as a new one,
+                        // then the old one is deleted.
                         OkGo.<String>post(Contains.save_address)
                                 .tag(mContext)
                                 .params("token", (String) SharedPreferencesUtils.get(mContext, "accessToken", ""))
-                                .params("addrId", addressId)
                                 .params("contactName", name)
                                 .params("contactPhone", phone)
                                 .params("province", provinceCode)
@@ -105,7 +104,16 @@ public class ShippingAddressActivity extends AbstractActivity {
                                 .execute(new StringDialogCallback(ShippingAddressActivity.this) {
                                     @Override
                                     public void onSuccess(String code, String message, Response<String> response) {
-                                        initData();
+                                        OkGo.<String>post(Contains.delet_address)
+                                                .tag(mContext)
+                                                .params("token", (String) SharedPreferencesUtils.get(mContext, "accessToken", ""))
+                                                .params("addrId", addressId)
+                                                .execute(new StringDialogCallback(ShippingAddressActivity.this) {
+                                                    @Override
+                                                    public void onSuccess(String code, String message, Response<String> response) {
+                                                        initData();
+                                                    }
+                                                });
                                     }
                                 });
                     }

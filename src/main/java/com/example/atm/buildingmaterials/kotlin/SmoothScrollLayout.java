@@ -17,17 +17,17 @@ public class SmoothScrollLayout extends ViewFlipper {
         setFlipInterval(3000);
     }
 
-    public void setData(List<?> data) {
+    public void setData(List<String> data) {
         stopFlipping();
         removeAllViews();
         if (data == null) {
             return;
         }
-        for (Object item : data) {
+        for (String item : data) {
             TextView textView = new TextView(getContext());
             textView.setSingleLine();
             textView.setTextColor(0xFF333333);
-            textView.setText(String.valueOf(item));
+            textView.setText(item);
             addView(textView);
         }
         if (data.size() > 1) {
