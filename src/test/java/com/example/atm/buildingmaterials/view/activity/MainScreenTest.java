@@ -16,6 +16,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 
 import com.example.atm.buildingmaterials.Activity.OrdersActivity;
+import com.example.atm.buildingmaterials.Fragment.FragmentThree;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
 import com.example.atm.buildingmaterials.utils.PopupMenuUtil;
@@ -60,7 +61,7 @@ public class MainScreenTest {
         ViewPager pager = intro.findViewById(R.id.intro_pager);
         pager.setCurrentItem(2, false);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        intro.findViewById(R.id.image).performClick();
+        find(intro, FragmentThree.class).getView().findViewById(R.id.image).performClick();
         assertTrue(intro.isFinishing());
         next = shadowOf(intro).getNextStartedActivity();
         assertEquals(StartupPageActivity.class.getName(), next.getComponent().getClassName());
@@ -118,6 +119,7 @@ public class MainScreenTest {
     public void aPushDeepLinkOpensItsScreen() {
         XiaoMainActivity activity = startMain(new Intent().putExtra("type", "productOrder").putExtra("value", "1"));
         Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next.getComponent() == null) next = shadowOf(activity).getNextStartedActivity(); // the permission request
         assertEquals(OrdersActivity.class.getName(), next.getComponent().getClassName());
     }
 
@@ -141,7 +143,7 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static <T extends Fragment> T find(XiaoMainActivity activity, Class<T> type) {
+    private static <T extends Fragment> T find(android.support.v4.app.FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
         throw new AssertionError("no " + type.getSimpleName());
     }
