@@ -2,7 +2,12 @@ package com.example.atm.buildingmaterials;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +23,19 @@ public final class TestServer {
             System.setProperty("buildingmaterials.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** Signs the app in as its own sign-in does (token and ids in prefs); returns the token. */
+    public static String signIn(String phone) {
+        String token = get().login(phone);
+        BackendServer.Row u = get().user(token);
+        Context c = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(c, "accessToken", token);
+        SharedPreferencesUtils.put(c, "useID", u.s("userId"));
+        SharedPreferencesUtils.put(c, "usephone", phone);
+        SharedPreferencesUtils.put(c, "imAccid", u.s("imAccid"));
+        SharedPreferencesUtils.put(c, "userSig", u.s("userSig"));
+        return token;
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on OkHttp's threads). */

@@ -35,6 +35,7 @@ public class SeparateActivity extends AbstractActivity implements View.OnClickLi
     public static void openActivity(Context mcontext, ChatInfo chatInfo) {
         Intent intent = new Intent(mcontext, SeparateActivity.class);
         intent.putExtra("chatInfo", chatInfo);
+        if (!(mcontext instanceof android.app.Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mcontext.startActivity(intent);
     }
 
