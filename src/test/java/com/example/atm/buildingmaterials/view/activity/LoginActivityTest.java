@@ -9,8 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.Activity.BindingPhoneActivity;
+import com.example.atm.buildingmaterials.Activity.ServiceRuleActivityNew;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
 import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
@@ -116,9 +118,12 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void theServiceAgreementOpens() {
+    public void theServiceAgreementCanBeRead() {
         LoginActivity login = startSignedOut();
         login.findViewById(R.id.textx).performClick();
-        assertEquals("com.example.atm.buildingmaterials.Activity.ServiceRuleActivityNew", shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        ServiceRuleActivityNew rules = Robolectric.buildActivity(ServiceRuleActivityNew.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        assertEquals("服务协议", ((TextView) rules.findViewById(R.id.text_title)).getText().toString());
+        rules.findViewById(R.id.image_back).performClick();
+        assertTrue(rules.isFinishing());
     }
 }
