@@ -21,6 +21,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.example.atm.buildingmaterials.Activity.ShippingAddressActivity;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.utils.Contains;
 import com.example.atm.buildingmaterials.utils.FileUtils;
