@@ -1,8 +1,10 @@
 /*
  * Stand-in for the app's backend, which can't be had: a small HTTP server on 127.0.0.1 that answers each endpoint the app
  * calls (path = the Contains field name) from the seed data (/server/seed.json on the class path) and in-memory state.
- * Envelope {"code":0,"msg":"","data":...}; 500210 when the `token` is missing or unknown; lists page with offset/limit.
- * Image paths are kept as "img/NAME" and sent as full URLs built from the request's Host header.
+ * Envelope {"code":0,"msg":"","data":...}; 500210 when the `token` is missing or unknown (a request without the field uses
+ * the `token` cookie set at sign-in); lists page with offset/limit. Image and page paths are kept as "img/NAME" and
+ * "page/TYPE/ID" and sent as full URLs built from the request's Host header. SMS codes are written to System.out.
+ * Start: main (port from -Dserver.port, default 8090) or start(0) in tests.
  */
 package server;
 
@@ -140,6 +142,7 @@ public class BackendServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath().substring(1);
+        if (path.equals("MORENIMAGEPATH")) path = "img/orange.png"; // Contains' default share picture
         String base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
         byte[] out;
         String type = "application/json; charset=utf-8";
@@ -156,11 +159,14 @@ public class BackendServer {
                     status = 404;
                     out = new byte[0];
                 }
-            } else if (path.startsWith("page/") && path.split("/").length == 3) {
+            } else if (path.matches("page/[^/]+/[^/]+") || path.equals("my_messge") || path.equals("my_talent_show")) {
                 type = "text/html; charset=utf-8";
+                Req q = new Req(this, ex);
+                String[] page = path.equals("my_messge") ? new String[]{"", "9", q.p("uid")}
+                        : path.equals("my_talent_show") ? new String[]{"", "10", String.valueOf(tokens.get(q.p("token")))} : path.split("/");
                 String html;
                 try {
-                    html = area(Account.class).page(path.split("/")[1], path.split("/")[2]);
+                    html = area(Account.class).page(page[1], page[2]);
                 } catch (Fail e) {
                     status = 404;
                     html = e.getMessage();
@@ -198,6 +204,8 @@ public class BackendServer {
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);
                     }
+                    if (data instanceof Row && !((Row) data).s("accessToken").isEmpty())
+                        ex.getResponseHeaders().add("Set-Cookie", "token=" + ((Row) data).s("accessToken") + "; Path=/");
                     env.addProperty("code", code);
                     env.addProperty("msg", msg);
                     env.add("data", fullUrls(GSON.toJsonTree(data), base));
@@ -247,6 +255,9 @@ public class BackendServer {
             byte[] body = ex.getRequestBody().readAllBytes();
             if (type != null && type.startsWith("multipart/form-data")) multipart(s, body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
             else form(new String(body, StandardCharsets.UTF_8));
+            String cookie = ex.getRequestHeaders().getFirst("Cookie");
+            if (!params.containsKey("token") && cookie != null)
+                for (String c : cookie.split(";\\s*")) if (c.startsWith("token=")) params.put("token", c.substring(6));
         }
 
         private void form(String text) {
