@@ -104,11 +104,11 @@ class Shopping extends Area {
     }
 
     Object GetShoping(Req q) {
-        return q.page(products(where("goods", g -> q.p("categoryId").isEmpty() || g.s("categoryId").equals(q.p("categoryId")))));
+        return q.page(products(where("goods", g -> (q.p("categoryId").isEmpty() || g.s("categoryId").equals(q.p("categoryId"))) && inCity(q, get("stores", "storeId", g.s("storeId"))))));
     }
 
     Object ProductPush(Req q) {
-        return q.page(sort(products(table("goods")), "product_total_sales", "DESC"));
+        return q.page(sort(products(where("goods", g -> inCity(q, get("stores", "storeId", g.s("storeId"))))), "product_total_sales", "DESC"));
     }
 
     Object commodity_list(Req q) {

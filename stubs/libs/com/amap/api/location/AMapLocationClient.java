@@ -14,15 +14,15 @@ public class AMapLocationClient {
         @Override
         public void run() {
             AMapLocation location = new AMapLocation("gps");
-            location.setLatitude(Double.parseDouble(System.getProperty("location.lat", "39.908692")));
-            location.setLongitude(Double.parseDouble(System.getProperty("location.lng", "116.397477")));
+            location.setLatitude(Double.parseDouble(System.getProperty("location.lat", "30.274084")));
+            location.setLongitude(Double.parseDouble(System.getProperty("location.lng", "120.15507")));
             location.setAccuracy(10);
             location.setTime(System.currentTimeMillis());
             location.setCountry(System.getProperty("location.country", "中国"));
-            location.setProvince(System.getProperty("location.province", "北京市"));
-            location.setCity(System.getProperty("location.city", "北京市"));
-            location.setDistrict(System.getProperty("location.district", "东城区"));
-            location.setAddress(System.getProperty("location.address", "北京市东城区东长安街"));
+            location.setProvince(System.getProperty("location.province", "浙江省"));
+            location.setCity(System.getProperty("location.city", "杭州市"));
+            location.setDistrict(System.getProperty("location.district", "西湖区"));
+            location.setAddress(System.getProperty("location.address", "浙江省杭州市西湖区文三路"));
             if (listener != null) {
                 listener.onLocationChanged(location);
             }
