@@ -129,7 +129,7 @@ class Shopping extends Area {
             skus.add(sk);
         }
         r.put("sku", skus);
-        r.put("productTotalBargain", where("bargains", b -> b.s("productId").equals(g.s("productId"))).size());
+        r.put("productTotalBargain", where("bargains", b -> b.s("productId").equals(g.s("productId")) && b.s("isSuccess").equals("1")).size());
         r.put("assembleOrderList", groups(g.s("productId")));
         List<Row> comments = new ArrayList<>(where("appraises", a -> a.s("productId").equals(g.s("productId"))));
         r.put("productCommentList", comments);
@@ -172,7 +172,7 @@ class Shopping extends Area {
     private Object bargainGoods(Req q, String type) {
         Row u = userOrNull(q);
         List<Row> vos = new ArrayList<>(), mine = new ArrayList<>();
-        for (Row g : where("goods", g -> g.s("bargainStatusMain").equals("1"))) {
+        for (Row g : where("goods", g -> g.s("bargainStatusMain").equals("1") && inCity(q, get("stores", "storeId", g.s("storeId"))))) {
             Row p = product(g);
             Row b = u == null ? null : running(u, g.s("productId"), type);
             p.put("isBargainStatus", b == null ? "0" : "1");
