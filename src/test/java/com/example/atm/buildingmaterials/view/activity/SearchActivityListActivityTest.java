@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.example.atm.buildingmaterials.Activity.DecorateTheDetailsActivity;
 import com.example.atm.buildingmaterials.Activity.ShopDetailsActivity;
 import com.example.atm.buildingmaterials.Activity.WorkersHomePageActivity;
 import com.example.atm.buildingmaterials.R;
@@ -35,7 +36,7 @@ public class SearchActivityListActivityTest {
     }
 
     @Test
-    public void aTypedKeywordFindsGoodsAndAResultOpensThem() {
+    public void aTypedKeywordFindsGoodsOrCompaniesAndAResultOpensThem() {
         ((EditText) activity.findViewById(R.id.et_search)).setText("地板");
         activity.findViewById(R.id.tv_search).performClick();
         TestServer.await(() -> results.getAdapter().getItemCount() == 2);
@@ -43,6 +44,14 @@ public class SearchActivityListActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShopDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("productId", 0));
+
+        activity.findViewById(R.id.text_id).performClick();
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_5).performClick();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("装饰");
+        activity.findViewById(R.id.tv_search).performClick();
+        TestServer.await(() -> results.getAdapter().getItemCount() == 1 && results.getChildAt(0).findViewById(R.id.text) != null);
+        results.getChildAt(0).performClick();
+        assertEquals(DecorateTheDetailsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
