@@ -603,7 +603,7 @@ public class WorkersHomePageActivity extends AbstractActivity implements View.On
                         });
                 break;
             case R.id.line1 ://施工
-                ReleaseDemandActivityNew.openActivity(WorkersHomePageActivity.this,workerLevel,workeType,workerLevelName,workerTypeName,workid);
+                ReleaseDemandActivityNew.openActivity(WorkersHomePageActivity.this,workeType,workerLevel,workerLevelName,workerTypeName,workid);
                 break;
             case R.id.liner2 ://电话
                 // The return leaves onClick without opening the dialog when there is no phone
