@@ -62,5 +62,7 @@ public class HomeFragmentNewTest {
             assertTrue(next.getComponent().getClassName().endsWith("." + screens[i]));
             assertEquals("北京", next.getStringExtra("CITYNAME"));
         }
+        activity.findViewById(R.id.imge_shop).performClick();
+        assertEquals("请登录", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
