@@ -9,6 +9,8 @@ import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.lzy.okgo.OkGo;
+
 import java.util.function.BooleanSupplier;
 
 import server.BackendServer;
@@ -38,11 +40,17 @@ public final class TestServer {
         return token;
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on OkHttp's threads). */
+    /**
+     * Runs the main looper until the condition holds and no OkGo call is still on its way back
+     * (replies arrive on OkHttp's threads and are posted to the main looper).
+     */
     public static void await(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (condition.getAsBoolean() && OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
