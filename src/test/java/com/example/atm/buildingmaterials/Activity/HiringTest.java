@@ -71,6 +71,16 @@ public class HiringTest {
         return next(main);
     }
 
+    /** The same, from the "my" tab. */
+    Activity fromMe(int id) {
+        XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
+        TestServer.await(() -> !"".equals(SharedPreferencesUtils.get(context, "worker_type", "")));
+        main.findViewById(R.id.index_bottom_bar_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(id).performClick();
+        return next(main);
+    }
+
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
@@ -179,5 +189,17 @@ public class HiringTest {
         assertEquals("客厅插座改线", demand.s("needContent"));
         assertEquals("1", demand.s("workeType"));
         assertEquals("1", demand.s("workId"));
+    }
+
+    @Test
+    public void myPostedDemandsOpenTheirDetail() {
+        signIn(OWNER);
+        Activity mine = fromMe(R.id.imge_release);
+        TestServer.await(() -> shows(mine, "卫生间防水重做"));
+        assertTrue(shows(mine, "施工地址：浙江省杭州市西湖区文三路10号"));
+        clickRow(mine.findViewById(R.id.reclaerview), 0);
+        Activity detail = next(mine);
+        TestServer.await(() -> shows(detail, "价格：1200"));
+        assertTrue(shows(detail, "瓦工") && shows(detail, "2026-12-20"));
     }
 }
