@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -201,5 +203,40 @@ public class HiringTest {
         Activity detail = next(mine);
         TestServer.await(() -> shows(detail, "价格：1200"));
         assertTrue(shows(detail, "瓦工") && shows(detail, "2026-12-20"));
+    }
+
+    @Test
+    public void bookANewHouseDecoration() {
+        BridalChamberDecoratesActivity book = (BridalChamberDecoratesActivity) fromHome(R.id.image_newf);
+        ((EditText) book.findViewById(R.id.edit_hx)).setText("120");
+        ((EditText) book.findViewById(R.id.edit_name)).setText("小周");
+        ((EditText) book.findViewById(R.id.edit_phone)).setText(OWNER);
+        book.findViewById(R.id.text_addres).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = book.getSupportFragmentManager().findFragmentByTag("city").getView();
+        ((EditText) picker.findViewById(R.id.edtext)).setText("天安门广场1号");
+        picker.findViewById(R.id.button).performClick();
+        book.findViewById(R.id.text_time).performClick();
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        book.findViewById(R.id.button).performClick();
+        TestServer.await(book::isFinishing);
+        BackendServer.Row r = TestServer.get().table("newHouseDecorations").get(0);
+        assertEquals("120", r.s("houseArea"));
+        assertEquals("110000", r.s("province"));
+        assertEquals("天安门广场1号", r.s("constructionAddress"));
+    }
+
+    @Test
+    public void decorationCompaniesNearMeShowTheirIntroductionAndTeam() {
+        signIn(OWNER);
+        Activity companies = fromHome(R.id.image_decor);
+        TestServer.await(() -> shows(companies, "匠心装饰工程有限公司") && shows(companies, "团队人数：3人"));
+        clickRow(companies.findViewById(R.id.reclaerviewtwo), 0);
+        Activity company = next(companies);
+        WebView intro = first(company.getWindow().getDecorView(), WebView.class);
+        TestServer.await(() -> shadowOf(intro).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(intro).getLastLoadedUrl().endsWith("page/4/1"));
+        ((ViewPager) company.findViewById(R.id.pager)).setCurrentItem(1);
+        TestServer.await(() -> shows(company, "张师傅"));
     }
 }
