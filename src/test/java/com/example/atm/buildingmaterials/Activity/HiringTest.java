@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -238,5 +239,34 @@ public class HiringTest {
         assertTrue(shadowOf(intro).getLastLoadedUrl().endsWith("page/4/1"));
         ((ViewPager) company.findViewById(R.id.pager)).setCurrentItem(1);
         TestServer.await(() -> shows(company, "张师傅"));
+    }
+
+    @Test
+    public void aWorkerGrabsAnOrderInTheHall() {
+        signIn(WORKER);
+        Activity hall = fromHome(R.id.workqiang);
+        ViewPager pager = hall.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        TestServer.await(() -> shows(hall, "卫生间防水重做"));
+        clickRow(((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recycler), 0);
+        Activity order = next(hall);
+        TestServer.await(() -> shows(order, "价格：1200"));
+        order.findViewById(R.id.image2).performClick();
+        TestServer.await(order::isFinishing);
+        BackendServer.Row d = TestServer.get().table("demands").get(0);
+        assertEquals("1", d.s("workId"));
+        assertEquals("-1", d.s("statusFlag"));
+    }
+
+    @Test
+    public void todaysWorkOrdersOpenTheirDetail() {
+        signIn(WORKER);
+        Activity today = fromHome(R.id.text_all);
+        TestServer.await(() -> shows(today, "施工地址：文三路10号"));
+        RecyclerView list = today.findViewById(R.id.recycle);
+        clickRow(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contratlayout).performClick();
+        Activity order = next(today);
+        TestServer.await(() -> shows(order, "卫生间防水重做"));
     }
 }
