@@ -40,7 +40,7 @@ public class OwnerOrdersActivity extends AbstractActivity {
         ((TextView) findViewById(R.id.text_title)).setText("业主订单");
         tab_layout = findViewById(R.id.tab_layout);
         view_pager = findViewById(R.id.view_pager);
-        final Fragment[] fragments = {new UnfinishedFragment(), new HasBeenCompletedFragment()};
+        final Fragment[] fragments = {new HasBeenCompletedFragment(), new UnfinishedFragment()}; // HasBeenCompletedFragment lists the orders under way
         view_pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

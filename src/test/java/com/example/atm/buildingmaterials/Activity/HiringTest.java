@@ -25,6 +25,8 @@ import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.lzy.okgo.OkGo;
 
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,6 +84,38 @@ public class HiringTest {
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(id).performClick();
         return next(main);
+    }
+
+    /** A request of the other side, straight to the server. */
+    static String api(String endpoint, String token, String... kv) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("token", token);
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestServer.get().baseUrl() + endpoint).post(form.build()).build()).execute().body().string();
+    }
+
+    /** The seeded demand, grabbed by the worker, its deposit paid and the whole price of 1000 paid; the worker has confirmed the payment. */
+    static void workDone(String owner) throws Exception {
+        String worker = TestServer.get().login(WORKER);
+        TestServer.get().topUp(owner, 2000);
+        api("do_Robbing_orderStatus", worker, "orderId", "1");
+        api("payWorkerOrderMoney", owner, "orderId", "1", "payType", "3");
+        api("do_order_start_working", worker, "orderId", "1", "orderPrice", "1000", "isAgreeBatch", "0");
+        api("payWorkerOrderMoney", owner, "orderId", "1", "payType", "3");
+        api("do_orderStatus_confirm", worker, "orderId", "1", "statusFlag", "5");
+    }
+
+    /** The list of a pager's page. */
+    static RecyclerView list(Activity a, int pager, int page) {
+        return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(page).getView().findViewById(R.id.reclaerview);
+    }
+
+    static void clickInRow(RecyclerView list, int id) {
+        clickRow(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(id).performClick();
+    }
+
+    static BackendServer.Row demand() {
+        return TestServer.get().table("demands").get(0);
     }
 
     static Activity next(Activity from) {
@@ -268,5 +302,43 @@ public class HiringTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contratlayout).performClick();
         Activity order = next(today);
         TestServer.await(() -> shows(order, "卫生间防水重做"));
+    }
+
+    @Test
+    public void theOwnerPaysTheDepositFromTheBalance() throws Exception {
+        api("do_Robbing_orderStatus", TestServer.get().login(WORKER), "orderId", "1");
+        String owner = signIn(OWNER);
+        TestServer.get().topUp(owner, 500);
+        Activity orders = fromMe(R.id.image_owner);
+        TestServer.await(() -> shows(orders, "接单工人:张师傅") && shows(orders, "120.0元"));
+        clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
+        Activity pay = next(orders);
+        assertTrue(shows(pay, "定金支付"));
+        pay.findViewById(R.id.button).performClick();
+        TestServer.await(pay::isFinishing);
+        assertEquals("4", demand().s("statusFlag"));
+        assertEquals(380, TestServer.get().user(owner).d("accPrice"), 0.001);
+        TestServer.await(() -> list(orders, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 2);
+    }
+
+    @Test
+    public void theOwnerAcceptsTheWorkAndReviewsTheWorker() throws Exception {
+        String owner = signIn(OWNER);
+        workDone(owner);
+        Activity orders = fromMe(R.id.image_owner);
+        TestServer.await(() -> shows(orders, "合同金额:1000.0元"));
+        clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
+        TestServer.await(() -> "8".equals(demand().s("statusFlag")) && list(orders, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 14);
+        assertEquals(1120, TestServer.get().user(TestServer.get().login(WORKER)).d("accPrice"), 0.001);
+        clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
+        Activity review = next(orders);
+        ((MaterialRatingBar) review.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) review.findViewById(R.id.edit_need)).setText("做工细致");
+        review.findViewById(R.id.button).performClick();
+        TestServer.await(review::isFinishing);
+        assertEquals("9", demand().s("statusFlag"));
+        BackendServer.Row comment = TestServer.get().table("workComments").get(TestServer.get().table("workComments").size() - 1);
+        assertEquals("做工细致", comment.s("orderComment"));
+        assertEquals("4", comment.s("orderScore"));
     }
 }
