@@ -1,0 +1,87 @@
+package com.example.atm.buildingmaterials.view;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.example.atm.buildingmaterials.TestServer;
+import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+
+import server.BackendServer;
+
+/** Helpers for the tests of the older screens. */
+public final class Legacy {
+    /** Signs in, then copies the profile into prefs as the older screens' inquire_info/login answers do (userId, userPhone, userType ...). */
+    public static String signIn(String phone) {
+        String token = TestServer.signIn(phone);
+        for (Map.Entry<String, Object> e : TestServer.get().user(token).entrySet())
+            SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), e.getKey(), TestServer.get().user(token).s(e.getKey()));
+        return token;
+    }
+
+    /** Like TestServer.await, and lets the screens' delayed refreshes come due. */
+    public static void await(java.util.function.BooleanSupplier condition) {
+        TestServer.await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    public static <T extends Activity> T start(Class<T> c, String... extras) {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), c);
+        for (int i = 0; i < extras.length; i += 2) in.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(c, in).setup().get();
+    }
+
+    /** Shows the fragment in a plain host (the older main activity that held it is gone). */
+    public static <T extends Fragment> T host(T f, String... args) {
+        Bundle b = new Bundle();
+        for (int i = 0; i < args.length; i += 2) b.putString(args[i], args[i + 1]);
+        f.setArguments(b);
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        return f;
+    }
+
+    /** Row i of a list, as its adapter binds it. */
+    public static View row(AdapterView<?> list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static BackendServer.Row find(String table, String key, Object value) {
+        for (BackendServer.Row r : TestServer.get().table(table)) if (r.s(key).equals(String.valueOf(value))) return r;
+        return null;
+    }
+
+    /** The next screen the activity starts (waits for it). */
+    public static Intent next(Activity a) {
+        Intent[] in = new Intent[1];
+        await(() -> (in[0] = shadowOf(a).getNextStartedActivity()) != null);
+        return in[0];
+    }
+
+    /** A call to the backend as another device makes it; returns the envelope. */
+    public static JSONObject post(String endpoint, String... kv) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        return new JSONObject(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestServer.get().baseUrl() + endpoint)
+                .post(form.build()).build()).execute().body().string());
+    }
+}
