@@ -162,7 +162,8 @@ public class BackendServer {
             } else if (path.matches("page/[^/]+/[^/]+") || path.equals("my_messge") || path.equals("my_talent_show")) {
                 type = "text/html; charset=utf-8";
                 Req q = new Req(this, ex);
-                String[] page = path.equals("my_messge") ? new String[]{"", "9", q.p("uid")}
+                Row im = area(Account.class).find("users", "imAccid", q.p("uid"));
+                String[] page = path.equals("my_messge") ? new String[]{"", "9", im == null ? "" : im.s("userId")}
                         : path.equals("my_talent_show") ? new String[]{"", "10", String.valueOf(tokens.get(q.p("token")))} : path.split("/");
                 String html;
                 try {

@@ -61,6 +61,43 @@ public final class Legacy {
         return list.getAdapter().getView(i, null, list);
     }
 
+    /** Stores the dictionaries (worker types and levels, banks, categories) as the app's start does. */
+    public static void dictionaries() throws Exception {
+        JSONObject d = post("initParam").getJSONObject("data");
+        for (String k : new String[]{"worker_type", "worker_level", "productCategory", "bank_type", "adminImAccid"})
+            SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), k, d.getString(k));
+    }
+
+    /** Picks row i of the list in the latest dialog. */
+    public static void choose(int listId, int i) {
+        AdapterView<?> list = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(listId);
+        list.performItemClick(null, i, i);
+    }
+
+    /** Clicks the first view under root that shows this text. */
+    public static boolean click(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root.performClick();
+        if (root instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++)
+                if (click(((android.view.ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** Plays the picture picker that the screen started for a result: a picture in the media folder, picked and handed back. */
+    public static void pickPicture(Activity screen) throws Exception {
+        java.io.File media = screen.getExternalFilesDir(null);
+        media.mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(media, "room.png"))) {
+            android.graphics.Bitmap.createBitmap(60, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(screen).getNextStartedActivityForResult();
+        Activity grid = Robolectric.buildActivity(com.lzy.imagepicker.ui.ImageGridActivity.class, started.intent).setup().get();
+        android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) grid.findViewById(android.R.id.content)).getChildAt(0);
+        ((AdapterView<?>) root.getChildAt(1)).performItemClick(null, 0, 0);
+        click(root, "完成");
+        shadowOf(screen).receiveResult(started.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+    }
+
     public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
