@@ -114,6 +114,14 @@ public class HiringTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(id).performClick();
     }
 
+    /** My construction orders (as a worker): the list of the tab shown. */
+    RecyclerView construction(Activity[] screen) {
+        screen[0] = fromMe(R.id.imge_construction);
+        for (android.support.v4.app.Fragment f : ((OrderOfConstructionActivity) screen[0]).getSupportFragmentManager().getFragments())
+            if (f.isVisible()) return f.getView().findViewById(R.id.reclaerview);
+        throw new AssertionError();
+    }
+
     static BackendServer.Row demand() {
         return TestServer.get().table("demands").get(0);
     }
@@ -340,5 +348,64 @@ public class HiringTest {
         BackendServer.Row comment = TestServer.get().table("workComments").get(TestServer.get().table("workComments").size() - 1);
         assertEquals("做工细致", comment.s("orderComment"));
         assertEquals("4", comment.s("orderScore"));
+    }
+
+    @Test
+    public void aWorkerQuotesInInstalmentsAndConfirmsAPaidStage() throws Exception {
+        String owner = TestServer.get().login(OWNER);
+        TestServer.get().topUp(owner, 2000);
+        api("do_Robbing_orderStatus", TestServer.get().login(WORKER), "orderId", "1");
+        api("payWorkerOrderMoney", owner, "orderId", "1", "payType", "3");
+        signIn(WORKER);
+        Activity[] screen = new Activity[1];
+        RecyclerView list = construction(screen);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getItemViewType(0) == 1);
+        clickInRow(list, R.id.imageview);
+        clickInRow(list, R.id.button);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : ((OrderOfConstructionActivity) screen[0]).getSupportFragmentManager().getFragments())
+            if (f.isVisible()) {
+                View dialog = f.getChildFragmentManager().findFragmentByTag("MoneyGCDialog").getView();
+                ((EditText) dialog.findViewById(R.id.edtext)).setText("1000");
+                dialog.findViewById(R.id.button).performClick();
+            }
+        TestServer.await(() -> list.getAdapter().getItemViewType(0) == 4);
+        assertEquals("1", demand().s("isAgreeBatch"));
+        assertEquals(100, demand().d("orderPriceOne"), 0.001);
+
+        api("payWorkerOrderMoney", owner, "orderId", "1", "payType", "3");
+        RecyclerView again = construction(screen);
+        TestServer.await(() -> again.getAdapter().getItemCount() == 1 && again.getAdapter().getItemViewType(0) == 5);
+        clickInRow(again, R.id.buttonthreef);
+        TestServer.await(() -> "2".equals(demand().s("batchPayStatus")));
+    }
+
+    @Test
+    public void aWorkerHandsAnUnpaidOrderBack() throws Exception {
+        api("do_Robbing_orderStatus", TestServer.get().login(WORKER), "orderId", "1");
+        signIn(WORKER);
+        Activity[] screen = new Activity[1];
+        RecyclerView list = construction(screen);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 1);
+        clickRow(list, 0);
+        Activity detail = next(screen[0]);
+        TestServer.await(() -> ((TextView) detail.findViewById(R.id.text_title)).getText().toString().startsWith("卫生间防水重做"));
+        detail.findViewById(R.id.image_fen).performClick();
+        TestServer.await(detail::isFinishing);
+        assertEquals("0", demand().s("statusFlag"));
+        TestServer.await(() -> list.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aWorkersCompletedOrdersListTheReviewedOnes() throws Exception {
+        String owner = TestServer.get().login(OWNER);
+        workDone(owner);
+        api("do_orderStatus_confirm", owner, "orderId", "1", "statusFlag", "6");
+        api("server_order_comment", owner, "orderId", "1", "orderScore", "5", "orderComment", "好");
+        signIn(WORKER);
+        Activity[] screen = new Activity[1];
+        construction(screen);
+        screen[0].findViewById(R.id.text_failure).performClick();
+        TestServer.await(() -> shows(screen[0], "卫生间防水重做"));
     }
 }
