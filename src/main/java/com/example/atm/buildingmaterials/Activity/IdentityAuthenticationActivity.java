@@ -103,7 +103,7 @@ public class IdentityAuthenticationActivity extends AbstractActivity implements 
                         // The result carries a fixed "name" extra. Callers only learn that the
                         // upload succeeded.
                         Intent intent = new Intent();
-                        intent.putExtra("name", "zhangsan");
+                        intent.putExtra("name", "xiaowen");
                         setResult(Activity.RESULT_OK, intent);
                         finish();
                     }

@@ -82,8 +82,29 @@ public class HiringTest {
         TestServer.await(() -> !"".equals(SharedPreferencesUtils.get(context, "worker_type", "")));
         main.findViewById(R.id.index_bottom_bar_me).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(id).performClick();
+        TestServer.await(() -> {
+            main.findViewById(id).performClick();
+            return shadowOf(main).peekNextStartedActivity() != null;
+        });
         return next(main);
+    }
+
+    /** Pictures in the picker's folder. */
+    void media(int count) throws Exception {
+        File dir = context.getExternalFilesDir(null);
+        dir.mkdirs();
+        for (int i = 0; i < count; i++)
+            Files.copy(getClass().getResourceAsStream("/server/img/green.png"), new File(dir, "p" + i + ".png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+
+    /** Answers the picker that the screen has just opened with the first count pictures. */
+    static void pick(Activity screen, int count) {
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, open).setup().get();
+        View root = picker.getWindow().getDecorView();
+        for (int i = 0; i < count; i++) first(root, GridView.class).performItemClick(null, i, i);
+        if (!picker.isFinishing()) first(root, "完成").performClick();
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
     }
 
     /** A request of the other side, straight to the server. */
@@ -198,9 +219,7 @@ public class HiringTest {
     @Test
     public void hireAWorkerWithADemandAtAnAddressPickedOnTheMap() throws Exception {
         signIn(OWNER);
-        File media = context.getExternalFilesDir(null);
-        media.mkdirs();
-        Files.copy(getClass().getResourceAsStream("/server/img/green.png"), new File(media, "site.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        media(1);
         Activity page = workerPage();
         page.findViewById(R.id.line1).performClick();
         ReleaseDemandActivityNew release = (ReleaseDemandActivityNew) next(page);
@@ -209,12 +228,7 @@ public class HiringTest {
         release.findViewById(R.id.image_xj).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         release.getSupportFragmentManager().findFragmentByTag("rele").getView().findViewById(R.id.text_picture).performClick();
-        Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
-        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
-        View root = picker.getWindow().getDecorView();
-        first(root, GridView.class).performItemClick(null, 0, 0);
-        first(root, "完成").performClick();
-        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        pick(release, 1);
 
         release.findViewById(R.id.text_addres).performClick();
         Activity map = next(release);
@@ -407,5 +421,37 @@ public class HiringTest {
         construction(screen);
         screen[0].findViewById(R.id.text_failure).performClick();
         TestServer.await(() -> shows(screen[0], "卫生间防水重做"));
+    }
+
+    @Test
+    public void becomeACertifiedWorkerWithWorkAndIdCardPhotos() throws Exception {
+        String token = signIn(OWNER);
+        media(5);
+        Activity cert = fromMe(R.id.imgage_workers);
+        ((EditText) cert.findViewById(R.id.edit_name)).setText("周明");
+        ((EditText) cert.findViewById(R.id.edit_code)).setText("330106199001011234");
+        cert.findViewById(R.id.text_city).performClick();
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.ListView.class).performItemClick(null, 0, 0);
+        clickInRow(cert.findViewById(R.id.recycle), R.id.relativetwo);
+        pick(cert, 5);
+        cert.findViewById(R.id.button).performClick();
+        TestServer.await(() -> shadowOf(cert).peekNextStartedActivityForResult() != null);
+        Intent open = shadowOf(cert).getNextStartedActivityForResult().intent;
+        IdentityAuthenticationActivity id = Robolectric.buildActivity(IdentityAuthenticationActivity.class, open).setup().get();
+        id.findViewById(R.id.linearlayout).performClick();
+        pick(id, 1);
+        id.findViewById(R.id.linearlayout2).performClick();
+        pick(id, 1);
+        id.findViewById(R.id.button).performClick();
+        TestServer.await(id::isFinishing);
+        shadowOf(cert).receiveResult(open, Activity.RESULT_OK, shadowOf(id).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cert.isFinishing());
+        BackendServer.Row c = TestServer.get().table("certifications").get(0);
+        assertEquals("周明", c.s("userCardName"));
+        assertEquals("武汉", c.s("serviceCity"));
+        assertEquals(5, ((java.util.List<?>) c.get("workerFile")).size());
+        assertTrue(c.s("userCardBehindpic").startsWith("img/"));
+        assertEquals("3", TestServer.get().user(token).s("statusFlag"));
     }
 }
