@@ -76,11 +76,15 @@ public class HiringTest {
         return next(main);
     }
 
-    /** The same, from the "my" tab. */
     Activity fromMe(int id) {
+        return fromTab(R.id.index_bottom_bar_me, id);
+    }
+
+    /** The same, from another tab of the main screen. */
+    Activity fromTab(int tab, int id) {
         XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
         TestServer.await(() -> !"".equals(SharedPreferencesUtils.get(context, "worker_type", "")));
-        main.findViewById(R.id.index_bottom_bar_me).performClick();
+        main.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         TestServer.await(() -> {
             main.findViewById(id).performClick();
@@ -211,9 +215,14 @@ public class HiringTest {
         assertTrue(shows(page, "通过认证"));
         page.findViewById(R.id.image_gzs).performClick();
         TestServer.await(() -> page.findViewById(R.id.image_gzs).getVisibility() == View.GONE);
+        assertEquals(1, TestServer.get().table("follows").size());
         page.findViewById(R.id.text_gd2).performClick();
-        Activity reviews = next(page);
-        assertTrue(reviews instanceof WorkPJActivity);
+        assertTrue(next(page) instanceof WorkPJActivity);
+        page.findViewById(R.id.text_gd).performClick();
+        Activity posts = next(page);
+        TestServer.await(() -> shows(posts, "今天完成了厨房水电改造"));
+        page.findViewById(R.id.lin3).performClick();
+        assertEquals(SeparateActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -453,5 +462,15 @@ public class HiringTest {
         assertEquals(5, ((java.util.List<?>) c.get("workerFile")).size());
         assertTrue(c.s("userCardBehindpic").startsWith("img/"));
         assertEquals("3", TestServer.get().user(token).s("statusFlag"));
+    }
+
+    @Test
+    public void theConstructionFeedTakesALike() {
+        String token = signIn(OWNER);
+        Activity feed = fromTab(R.id.index_bottom_bar_integral, R.id.image_sgdt);
+        TestServer.await(() -> shows(feed, "今天完成了厨房水电改造"));
+        clickInRow(feed.findViewById(R.id.reclaerview), R.id.image_love);
+        TestServer.await(() -> TestServer.get().table("likes").size() == 1);
+        assertEquals(TestServer.get().user(token).s("userId"), TestServer.get().table("likes").get(0).s("userId"));
     }
 }
