@@ -1,6 +1,7 @@
 package com.example.atm.buildingmaterials.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,9 @@ import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
 import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
+import com.example.atm.buildingmaterials.wxapi.WXPayEntryActivity;
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.lzy.okgo.OkGo;
 
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -472,5 +477,60 @@ public class HiringTest {
         clickInRow(feed.findViewById(R.id.reclaerview), R.id.image_love);
         TestServer.await(() -> TestServer.get().table("likes").size() == 1);
         assertEquals(TestServer.get().user(token).s("userId"), TestServer.get().table("likes").get(0).s("userId"));
+    }
+
+    @Test
+    public void aPaymentPastTheBalanceAndAGrabOfATakenOrderAreRefused() throws Exception {
+        api("do_Robbing_orderStatus", TestServer.get().login("13800000002"), "orderId", "1");
+        signIn(OWNER);
+        Activity orders = fromMe(R.id.image_owner);
+        TestServer.await(() -> shows(orders, "接单工人:李师傅"));
+        clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
+        Activity pay = next(orders);
+        pay.findViewById(R.id.button).performClick();
+        TestServer.await(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pay.isFinishing());
+        assertEquals("-1", demand().s("statusFlag"));
+
+        signIn(WORKER);
+        WorkersDetailsActivity order = Robolectric.buildActivity(WorkersDetailsActivity.class, new Intent().putExtra("orderId", "1")).setup().get();
+        order.findViewById(R.id.image2).performClick();
+        TestServer.await(() -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(order.isFinishing());
+        assertEquals("2", demand().s("workId"));
+    }
+
+    @Test
+    public void theOwnerPaysStagesByWeChatAndAlipayAndConfirmsTheFirst() throws Exception {
+        String owner = signIn(OWNER), worker = TestServer.get().login(WORKER);
+        TestServer.get().topUp(owner, 200);
+        api("do_Robbing_orderStatus", worker, "orderId", "1");
+        api("payWorkerOrderMoney", owner, "orderId", "1", "payType", "3");
+        api("do_order_start_working", worker, "orderId", "1", "orderPrice", "1000", "isAgreeBatch", "1");
+        Activity orders = fromMe(R.id.image_owner);
+        TestServer.await(() -> shows(orders, "支付第一阶段工程款（10%）"));
+        clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
+        Activity pay = next(orders);
+        pay.findViewById(R.id.image_twoview).performClick();
+        pay.findViewById(R.id.button).performClick();
+        TestServer.await(() -> TestServer.get().table("payments").size() > 0);
+        PayResp resp = new PayResp();
+        Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
+        TestServer.await(pay::isFinishing);
+        assertEquals("1", demand().s("batchPayStatus"));
+
+        api("do_orderStatus_confirm", worker, "orderId", "1", "statusFlag", "5", "batchPayStatus", "1");
+        Activity again = fromMe(R.id.image_owner);
+        TestServer.await(() -> list(again, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 5);
+        clickInRow(list(again, R.id.view_pager, 0), R.id.button);
+        TestServer.await(() -> list(again, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 6);
+        PayTask.setNextResult(Collections.singletonMap("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"trade_no\":\"T1\"}}"));
+        clickInRow(list(again, R.id.view_pager, 0), R.id.button);
+        Activity alipay = next(again);
+        alipay.findViewById(R.id.image_threeview).performClick();
+        alipay.findViewById(R.id.button).performClick();
+        TestServer.await(alipay::isFinishing);
+        assertEquals("4", demand().s("batchPayStatus"));
+        assertEquals(720, demand().d("paidTotal"), 0.001);
     }
 }
