@@ -213,8 +213,11 @@ public class HiringTest {
     }
 
     @Test
-    public void findAWorkerThenFollowAndReadHisReviews() {
-        signIn(OWNER);
+    public void findAWorkerThenFollowAndReadHisReviews() throws Exception {
+        String owner = signIn(OWNER);
+        workDone(owner);
+        api("do_orderStatus_confirm", owner, "orderId", "1", "statusFlag", "6");
+        api("server_order_comment", owner, "orderId", "1", "orderScore", "5", "orderComment", "做工细致");
         Activity page = workerPage();
         assertEquals("张师傅", ((TextView) page.findViewById(R.id.text_name)).getText().toString());
         assertTrue(shows(page, "通过认证"));
@@ -222,7 +225,8 @@ public class HiringTest {
         TestServer.await(() -> page.findViewById(R.id.image_gzs).getVisibility() == View.GONE);
         assertEquals(1, TestServer.get().table("follows").size());
         page.findViewById(R.id.text_gd2).performClick();
-        assertTrue(next(page) instanceof WorkPJActivity);
+        Activity reviews = next(page);
+        TestServer.await(() -> shows(reviews, "做工细致"));
         page.findViewById(R.id.text_gd).performClick();
         Activity posts = next(page);
         TestServer.await(() -> shows(posts, "今天完成了厨房水电改造"));
@@ -247,8 +251,16 @@ public class HiringTest {
         release.findViewById(R.id.text_addres).performClick();
         Activity map = next(release);
         TestServer.await(() -> ((RecyclerView) map.findViewById(R.id.recycle)).getAdapter().getItemCount() > 0);
-        clickRow(map.findViewById(R.id.recycle), 0);
+        map.findViewById(R.id.text_addres).performClick();
+        Intent open = shadowOf(map).getNextStartedActivityForResult().intent;
+        Activity search = Robolectric.buildActivity(PointSearchActivity.class, open).setup().get();
+        ((EditText) search.findViewById(R.id.text_addres)).setText("故宫");
+        TestServer.await(() -> shows(search, "故宫博物院"));
+        clickRow(search.findViewById(R.id.recycle), 0);
+        shadowOf(map).receiveResult(open, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(map.isFinishing());
+        assertEquals("故宫博物院", ((TextView) release.findViewById(R.id.text_addres)).getText().toString());
 
         release.findViewById(R.id.text_time).performClick();
         first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
