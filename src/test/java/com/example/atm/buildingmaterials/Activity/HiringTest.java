@@ -31,6 +31,7 @@ import com.lzy.okgo.OkGo;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class HiringTest {
         TestServer.get().reset();
         context = RuntimeEnvironment.getApplication();
         System.setProperty("location.city", "杭州市");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("location.city");
     }
 
     /** Signs in as the app's login does: the prefs it stores and the token cookie of its reply. */
@@ -137,6 +143,11 @@ public class HiringTest {
     /** The list of a pager's page. */
     static RecyclerView list(Activity a, int pager, int page) {
         return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(page).getView().findViewById(R.id.reclaerview);
+    }
+
+    /** The first row's type, 0 while the list is empty. */
+    static int rowType(RecyclerView list) {
+        return list.getAdapter().getItemCount() == 0 ? 0 : list.getAdapter().getItemViewType(0);
     }
 
     static void clickInRow(RecyclerView list, int id) {
@@ -366,7 +377,7 @@ public class HiringTest {
         TestServer.await(pay::isFinishing);
         assertEquals("4", demand().s("statusFlag"));
         assertEquals(380, TestServer.get().user(owner).d("accPrice"), 0.001);
-        TestServer.await(() -> list(orders, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 2);
+        TestServer.await(() -> rowType(list(orders, R.id.view_pager, 0)) == 2);
     }
 
     @Test
@@ -376,7 +387,7 @@ public class HiringTest {
         Activity orders = fromMe(R.id.image_owner);
         TestServer.await(() -> shows(orders, "合同金额:1000.0元"));
         clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
-        TestServer.await(() -> "8".equals(demand().s("statusFlag")) && list(orders, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 14);
+        TestServer.await(() -> "8".equals(demand().s("statusFlag")) && rowType(list(orders, R.id.view_pager, 0)) == 14);
         assertEquals(1120, TestServer.get().user(TestServer.get().login(WORKER)).d("accPrice"), 0.001);
         clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
         Activity review = next(orders);
@@ -388,6 +399,8 @@ public class HiringTest {
         BackendServer.Row comment = TestServer.get().table("workComments").get(TestServer.get().table("workComments").size() - 1);
         assertEquals("做工细致", comment.s("orderComment"));
         assertEquals("4", comment.s("orderScore"));
+        Activity done = fromMe(R.id.image_owner);
+        TestServer.await(() -> shows(done, "订单完成"));
     }
 
     @Test
@@ -399,7 +412,7 @@ public class HiringTest {
         signIn(WORKER);
         Activity[] screen = new Activity[1];
         RecyclerView list = construction(screen);
-        TestServer.await(() -> list.getAdapter().getItemCount() == 1 && list.getAdapter().getItemViewType(0) == 1);
+        TestServer.await(() -> rowType(list) == 1);
         clickInRow(list, R.id.imageview);
         clickInRow(list, R.id.button);
         shadowOf(Looper.getMainLooper()).idle();
@@ -409,13 +422,13 @@ public class HiringTest {
                 ((EditText) dialog.findViewById(R.id.edtext)).setText("1000");
                 dialog.findViewById(R.id.button).performClick();
             }
-        TestServer.await(() -> list.getAdapter().getItemViewType(0) == 4);
+        TestServer.await(() -> rowType(list) == 4);
         assertEquals("1", demand().s("isAgreeBatch"));
         assertEquals(100, demand().d("orderPriceOne"), 0.001);
 
         api("payWorkerOrderMoney", owner, "orderId", "1", "payType", "3");
         RecyclerView again = construction(screen);
-        TestServer.await(() -> again.getAdapter().getItemCount() == 1 && again.getAdapter().getItemViewType(0) == 5);
+        TestServer.await(() -> rowType(again) == 5);
         clickInRow(again, R.id.buttonthreef);
         TestServer.await(() -> "2".equals(demand().s("batchPayStatus")));
     }
@@ -533,9 +546,9 @@ public class HiringTest {
 
         api("do_orderStatus_confirm", worker, "orderId", "1", "statusFlag", "5", "batchPayStatus", "1");
         Activity again = fromMe(R.id.image_owner);
-        TestServer.await(() -> list(again, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 5);
+        TestServer.await(() -> rowType(list(again, R.id.view_pager, 0)) == 5);
         clickInRow(list(again, R.id.view_pager, 0), R.id.button);
-        TestServer.await(() -> list(again, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 6);
+        TestServer.await(() -> rowType(list(again, R.id.view_pager, 0)) == 6);
         PayTask.setNextResult(Collections.singletonMap("result", "{\"alipay_trade_app_pay_response\":{\"code\":\"10000\",\"trade_no\":\"T1\"}}"));
         clickInRow(list(again, R.id.view_pager, 0), R.id.button);
         Activity alipay = next(again);
