@@ -31,7 +31,7 @@ import server.BackendServer.Row;
 public class CommunityFeedTest {
 
     /** Signs in as the app's own sign-in does and opens the community tab. */
-    static XiaoMainActivity openCommunity(String phone) {
+    public static XiaoMainActivity openCommunity(String phone) {
         Context context = RuntimeEnvironment.getApplication();
         String token = TestServer.get().login(phone);
         SharedPreferencesUtils.put(context, "accessToken", token);
@@ -43,7 +43,7 @@ public class CommunityFeedTest {
     }
 
     /** A pull on the list's refresh layout: up past its end (dy < 0) or down past its top. */
-    static void pull(RecyclerView list, int dy) {
+    public static void pull(RecyclerView list, int dy) {
         long t = SystemClock.uptimeMillis();
         View refreshLayout = (View) list.getParent();
         refreshLayout.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
