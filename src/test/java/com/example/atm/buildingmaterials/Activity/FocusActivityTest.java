@@ -1,0 +1,87 @@
+package com.example.atm.buildingmaterials.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.example.atm.buildingmaterials.Fragment.CollectionFragment;
+import com.example.atm.buildingmaterials.Fragment.FansFragment;
+import com.example.atm.buildingmaterials.Fragment.FocusFragment;
+import com.example.atm.buildingmaterials.R;
+import com.example.atm.buildingmaterials.TestServer;
+import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
+import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BackendServer.Row;
+
+@RunWith(RobolectricTestRunner.class)
+public class FocusActivityTest {
+
+    /** Signs in and opens the Mine tab. */
+    static XiaoMainActivity openMine(String phone) {
+        Context context = RuntimeEnvironment.getApplication();
+        String token = TestServer.get().login(phone);
+        SharedPreferencesUtils.put(context, "accessToken", token);
+        SharedPreferencesUtils.put(context, "useID", TestServer.get().user(token).s("userId"));
+        XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
+        main.findViewById(R.id.index_bottom_bar_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    private static void add(String table, Object... kv) {
+        Row r = new Row();
+        for (int i = 0; i < kv.length; i += 2) r.put((String) kv[i], kv[i + 1]);
+        TestServer.get().table(table).add(r);
+    }
+
+    private static RecyclerView list(FocusActivity focus, Class<? extends Fragment> tab) {
+        for (Fragment f : focus.getSupportFragmentManager().getFragments())
+            if (tab.isInstance(f)) return f.getView().findViewById(R.id.reclaerview);
+        throw new AssertionError(tab.getSimpleName());
+    }
+
+    @Test
+    public void followsFansAndFavouritesListAndChangeTheCounts() {
+        TestServer.get().reset();
+        add("follows", "key", "1/2", "userId", "1", "followUserId", "2");
+        add("follows", "key", "7/1", "userId", "7", "followUserId", "1");
+        add("likes", "key", "1/3", "userId", "1", "talentId", "3");
+        XiaoMainActivity main = openMine("13800000001");
+        TestServer.await(() -> "1".contentEquals(((TextView) main.findViewById(R.id.text_focus)).getText()));
+        main.findViewById(R.id.text_focus).performClick();
+        FocusActivity focus = Robolectric.buildActivity(FocusActivity.class, HomeReleaseActivityTest.next(main)).setup().get();
+        assertEquals("1", ((TextView) focus.findViewById(R.id.text_fss)).getText().toString());
+        RecyclerView follows = list(focus, FocusFragment.class);
+        TestServer.await(() -> follows.getAdapter().getItemCount() == 1);
+        follows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button).performClick();
+        TestServer.await(() -> follows.getAdapter().getItemCount() == 0);
+        assertEquals("0", ((TextView) focus.findViewById(R.id.text_dont)).getText().toString());
+
+        focus.findViewById(R.id.line2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView fans = list(focus, FansFragment.class);
+        TestServer.await(() -> fans.getAdapter().getItemCount() == 1);
+        fans.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.button).performClick();
+        TestServer.await(() -> "1".contentEquals(((TextView) focus.findViewById(R.id.text_dont)).getText()));
+        assertEquals("7", TestServer.get().table("follows").get(1).s("followUserId"));
+
+        focus.findViewById(R.id.line3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView saved = list(focus, CollectionFragment.class);
+        TestServer.await(() -> saved.getAdapter().getItemCount() == 1);
+        assertTrue(((TextView) saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_qm)).getText().length() > 0);
+    }
+}
