@@ -1,0 +1,344 @@
+package com.example.atm.buildingmaterials.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.atm.buildingmaterials.R;
+import com.example.atm.buildingmaterials.TestServer;
+import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
+import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.lzy.okgo.OkGo;
+
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.Collections;
+import java.util.function.Predicate;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+import server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class HiringTest {
+    static final String WORKER = "13800000001", OWNER = "13800000007";
+    Context context;
+
+    @Before
+    public void setUp() {
+        TestServer.get().reset();
+        context = RuntimeEnvironment.getApplication();
+        System.setProperty("location.city", "杭州市");
+    }
+
+    /** Signs in as the app's login does: the prefs it stores and the token cookie of its reply. */
+    String signIn(String phone) {
+        String token = TestServer.get().login(phone);
+        SharedPreferencesUtils.put(context, "accessToken", token);
+        SharedPreferencesUtils.put(context, "useID", TestServer.get().user(token).s("userId"));
+        SharedPreferencesUtils.put(context, "usephone", phone);
+        HttpUrl url = HttpUrl.get(TestServer.get().baseUrl());
+        OkGo.getInstance().getOkHttpClient().cookieJar().saveFromResponse(url, Collections.singletonList(Cookie.parse(url, "token=" + token + "; Path=/")));
+        return token;
+    }
+
+    /** The main screen, once the start-up dictionaries have arrived, then a click on one of the home screen's entries. */
+    Activity fromHome(int id) {
+        XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
+        TestServer.await(() -> !"".equals(SharedPreferencesUtils.get(context, "worker_type", "")));
+        main.findViewById(id).performClick();
+        return next(main);
+    }
+
+    /** The same, from the "my" tab. */
+    Activity fromMe(int id) {
+        XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
+        TestServer.await(() -> !"".equals(SharedPreferencesUtils.get(context, "worker_type", "")));
+        main.findViewById(R.id.index_bottom_bar_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(id).performClick();
+        return next(main);
+    }
+
+    /** A request of the other side, straight to the server. */
+    static String api(String endpoint, String token, String... kv) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder().add("token", token);
+        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestServer.get().baseUrl() + endpoint).post(form.build()).build()).execute().body().string();
+    }
+
+    /** The seeded demand, grabbed by the worker, its deposit paid and the whole price of 1000 paid; the worker has confirmed the payment. */
+    static void workDone(String owner) throws Exception {
+        String worker = TestServer.get().login(WORKER);
+        TestServer.get().topUp(owner, 2000);
+        api("do_Robbing_orderStatus", worker, "orderId", "1");
+        api("payWorkerOrderMoney", owner, "orderId", "1", "payType", "3");
+        api("do_order_start_working", worker, "orderId", "1", "orderPrice", "1000", "isAgreeBatch", "0");
+        api("payWorkerOrderMoney", owner, "orderId", "1", "payType", "3");
+        api("do_orderStatus_confirm", worker, "orderId", "1", "statusFlag", "5");
+    }
+
+    /** The list of a pager's page. */
+    static RecyclerView list(Activity a, int pager, int page) {
+        return ((FragmentPagerAdapter) ((ViewPager) a.findViewById(pager)).getAdapter()).getItem(page).getView().findViewById(R.id.reclaerview);
+    }
+
+    static void clickInRow(RecyclerView list, int id) {
+        clickRow(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(id).performClick();
+    }
+
+    static BackendServer.Row demand() {
+        return TestServer.get().table("demands").get(0);
+    }
+
+    static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) return true;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return shows(a.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown view of this class, or TextView with this text, under root. */
+    static <T extends View> T first(View root, Class<T> type) {
+        return type.cast(first(root, v -> type.isInstance(v)));
+    }
+
+    static View first(View root, String text) {
+        return first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+    }
+
+    static View first(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = first(((ViewGroup) v).getChildAt(i), p);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    static void clickRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Home, find workers, the first excellent worker's page. */
+    Activity workerPage() {
+        Activity list = fromHome(R.id.image_work);
+        TestServer.await(() -> shows(list, "张师傅") && shows(list, "水电工"));
+        clickRow(list.findViewById(R.id.recycler), 0);
+        Activity page = next(list);
+        TestServer.await(() -> ((TextView) page.findViewById(R.id.text_name)).getText().length() > 0);
+        return page;
+    }
+
+    @Test
+    public void findAWorkerThenFollowAndReadHisReviews() {
+        signIn(OWNER);
+        Activity page = workerPage();
+        assertEquals("张师傅", ((TextView) page.findViewById(R.id.text_name)).getText().toString());
+        assertTrue(shows(page, "通过认证"));
+        page.findViewById(R.id.image_gzs).performClick();
+        TestServer.await(() -> page.findViewById(R.id.image_gzs).getVisibility() == View.GONE);
+        page.findViewById(R.id.text_gd2).performClick();
+        Activity reviews = next(page);
+        assertTrue(reviews instanceof WorkPJActivity);
+    }
+
+    @Test
+    public void hireAWorkerWithADemandAtAnAddressPickedOnTheMap() throws Exception {
+        signIn(OWNER);
+        File media = context.getExternalFilesDir(null);
+        media.mkdirs();
+        Files.copy(getClass().getResourceAsStream("/server/img/green.png"), new File(media, "site.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Activity page = workerPage();
+        page.findViewById(R.id.line1).performClick();
+        ReleaseDemandActivityNew release = (ReleaseDemandActivityNew) next(page);
+        assertEquals("水电工", ((TextView) release.findViewById(R.id.text_work)).getText().toString());
+
+        release.findViewById(R.id.image_xj).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        release.getSupportFragmentManager().findFragmentByTag("rele").getView().findViewById(R.id.text_picture).performClick();
+        Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
+        PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
+        View root = picker.getWindow().getDecorView();
+        first(root, GridView.class).performItemClick(null, 0, 0);
+        first(root, "完成").performClick();
+        shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+
+        release.findViewById(R.id.text_addres).performClick();
+        Activity map = next(release);
+        TestServer.await(() -> ((RecyclerView) map.findViewById(R.id.recycle)).getAdapter().getItemCount() > 0);
+        clickRow(map.findViewById(R.id.recycle), 0);
+        assertTrue(map.isFinishing());
+
+        release.findViewById(R.id.text_time).performClick();
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        ((EditText) release.findViewById(R.id.edit_need)).setText("客厅插座改线");
+        ((EditText) release.findViewById(R.id.edit_price)).setText("800");
+        ((EditText) release.findViewById(R.id.edit_name)).setText("小周");
+        ((EditText) release.findViewById(R.id.edit_phone)).setText(OWNER);
+        release.findViewById(R.id.button).performClick();
+        TestServer.await(release::isFinishing);
+        BackendServer.Row demand = TestServer.get().table("demands").get(1);
+        assertEquals("客厅插座改线", demand.s("needContent"));
+        assertEquals("1", demand.s("workeType"));
+        assertEquals("1", demand.s("workId"));
+    }
+
+    @Test
+    public void myPostedDemandsOpenTheirDetail() {
+        signIn(OWNER);
+        Activity mine = fromMe(R.id.imge_release);
+        TestServer.await(() -> shows(mine, "卫生间防水重做"));
+        assertTrue(shows(mine, "施工地址：浙江省杭州市西湖区文三路10号"));
+        clickRow(mine.findViewById(R.id.reclaerview), 0);
+        Activity detail = next(mine);
+        TestServer.await(() -> shows(detail, "价格：1200"));
+        assertTrue(shows(detail, "瓦工") && shows(detail, "2026-12-20"));
+    }
+
+    @Test
+    public void bookANewHouseDecoration() {
+        BridalChamberDecoratesActivity book = (BridalChamberDecoratesActivity) fromHome(R.id.image_newf);
+        ((EditText) book.findViewById(R.id.edit_hx)).setText("120");
+        ((EditText) book.findViewById(R.id.edit_name)).setText("小周");
+        ((EditText) book.findViewById(R.id.edit_phone)).setText(OWNER);
+        book.findViewById(R.id.text_addres).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View picker = book.getSupportFragmentManager().findFragmentByTag("city").getView();
+        ((EditText) picker.findViewById(R.id.edtext)).setText("天安门广场1号");
+        picker.findViewById(R.id.button).performClick();
+        book.findViewById(R.id.text_time).performClick();
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        book.findViewById(R.id.button).performClick();
+        TestServer.await(book::isFinishing);
+        BackendServer.Row r = TestServer.get().table("newHouseDecorations").get(0);
+        assertEquals("120", r.s("houseArea"));
+        assertEquals("110000", r.s("province"));
+        assertEquals("天安门广场1号", r.s("constructionAddress"));
+    }
+
+    @Test
+    public void decorationCompaniesNearMeShowTheirIntroductionAndTeam() {
+        signIn(OWNER);
+        Activity companies = fromHome(R.id.image_decor);
+        TestServer.await(() -> shows(companies, "匠心装饰工程有限公司") && shows(companies, "团队人数：3人"));
+        clickRow(companies.findViewById(R.id.reclaerviewtwo), 0);
+        Activity company = next(companies);
+        WebView intro = first(company.getWindow().getDecorView(), WebView.class);
+        TestServer.await(() -> shadowOf(intro).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(intro).getLastLoadedUrl().endsWith("page/4/1"));
+        ((ViewPager) company.findViewById(R.id.pager)).setCurrentItem(1);
+        TestServer.await(() -> shows(company, "张师傅"));
+    }
+
+    @Test
+    public void aWorkerGrabsAnOrderInTheHall() {
+        signIn(WORKER);
+        Activity hall = fromHome(R.id.workqiang);
+        ViewPager pager = hall.findViewById(R.id.pager);
+        pager.setCurrentItem(2);
+        TestServer.await(() -> shows(hall, "卫生间防水重做"));
+        clickRow(((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.recycler), 0);
+        Activity order = next(hall);
+        TestServer.await(() -> shows(order, "价格：1200"));
+        order.findViewById(R.id.image2).performClick();
+        TestServer.await(order::isFinishing);
+        BackendServer.Row d = TestServer.get().table("demands").get(0);
+        assertEquals("1", d.s("workId"));
+        assertEquals("-1", d.s("statusFlag"));
+    }
+
+    @Test
+    public void todaysWorkOrdersOpenTheirDetail() {
+        signIn(WORKER);
+        Activity today = fromHome(R.id.text_all);
+        TestServer.await(() -> shows(today, "施工地址：文三路10号"));
+        RecyclerView list = today.findViewById(R.id.recycle);
+        clickRow(list, 0);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.contratlayout).performClick();
+        Activity order = next(today);
+        TestServer.await(() -> shows(order, "卫生间防水重做"));
+    }
+
+    @Test
+    public void theOwnerPaysTheDepositFromTheBalance() throws Exception {
+        api("do_Robbing_orderStatus", TestServer.get().login(WORKER), "orderId", "1");
+        String owner = signIn(OWNER);
+        TestServer.get().topUp(owner, 500);
+        Activity orders = fromMe(R.id.image_owner);
+        TestServer.await(() -> shows(orders, "接单工人:张师傅") && shows(orders, "120.0元"));
+        clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
+        Activity pay = next(orders);
+        assertTrue(shows(pay, "定金支付"));
+        pay.findViewById(R.id.button).performClick();
+        TestServer.await(pay::isFinishing);
+        assertEquals("4", demand().s("statusFlag"));
+        assertEquals(380, TestServer.get().user(owner).d("accPrice"), 0.001);
+        TestServer.await(() -> list(orders, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 2);
+    }
+
+    @Test
+    public void theOwnerAcceptsTheWorkAndReviewsTheWorker() throws Exception {
+        String owner = signIn(OWNER);
+        workDone(owner);
+        Activity orders = fromMe(R.id.image_owner);
+        TestServer.await(() -> shows(orders, "合同金额:1000.0元"));
+        clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
+        TestServer.await(() -> "8".equals(demand().s("statusFlag")) && list(orders, R.id.view_pager, 0).getAdapter().getItemViewType(0) == 14);
+        assertEquals(1120, TestServer.get().user(TestServer.get().login(WORKER)).d("accPrice"), 0.001);
+        clickInRow(list(orders, R.id.view_pager, 0), R.id.button);
+        Activity review = next(orders);
+        ((MaterialRatingBar) review.findViewById(R.id.ratingbar)).setRating(4);
+        ((EditText) review.findViewById(R.id.edit_need)).setText("做工细致");
+        review.findViewById(R.id.button).performClick();
+        TestServer.await(review::isFinishing);
+        assertEquals("9", demand().s("statusFlag"));
+        BackendServer.Row comment = TestServer.get().table("workComments").get(TestServer.get().table("workComments").size() - 1);
+        assertEquals("做工细致", comment.s("orderComment"));
+        assertEquals("4", comment.s("orderScore"));
+    }
+}
