@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -15,30 +14,21 @@ import com.example.atm.buildingmaterials.Fragment.FansFragment;
 import com.example.atm.buildingmaterials.Fragment.FocusFragment;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
-import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
+import com.example.atm.buildingmaterials.view.fragment.CommunityFeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import server.BackendServer.Row;
 
 @RunWith(RobolectricTestRunner.class)
 public class FocusActivityTest {
 
-    /** Signs in and opens the Mine tab. */
     static XiaoMainActivity openMine(String phone) {
-        Context context = RuntimeEnvironment.getApplication();
-        String token = TestServer.get().login(phone);
-        SharedPreferencesUtils.put(context, "accessToken", token);
-        SharedPreferencesUtils.put(context, "useID", TestServer.get().user(token).s("userId"));
-        XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
-        main.findViewById(R.id.index_bottom_bar_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
+        return CommunityFeedTest.signIn(phone, R.id.index_bottom_bar_me);
     }
 
     private static void add(String table, Object... kv) {

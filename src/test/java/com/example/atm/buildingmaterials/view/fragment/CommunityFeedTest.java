@@ -30,16 +30,23 @@ import server.BackendServer.Row;
 @RunWith(RobolectricTestRunner.class)
 public class CommunityFeedTest {
 
-    /** Signs in as the app's own sign-in does and opens the community tab. */
-    public static XiaoMainActivity openCommunity(String phone) {
+    /** Signs in as the app's own sign-in stores it, starts the main screen and opens the tab. */
+    public static XiaoMainActivity signIn(String phone, int tab) {
         Context context = RuntimeEnvironment.getApplication();
         String token = TestServer.get().login(phone);
+        Row user = TestServer.get().user(token);
         SharedPreferencesUtils.put(context, "accessToken", token);
-        SharedPreferencesUtils.put(context, "useID", TestServer.get().user(token).s("userId"));
+        SharedPreferencesUtils.put(context, "useID", user.s("userId"));
+        SharedPreferencesUtils.put(context, "imAccid", user.s("imAccid"));
+        SharedPreferencesUtils.put(context, "userSig", user.s("userSig"));
         XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
-        main.findViewById(R.id.index_bottom_bar_dynamic_state).performClick();
+        main.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    public static XiaoMainActivity openCommunity(String phone) {
+        return signIn(phone, R.id.index_bottom_bar_dynamic_state);
     }
 
     /** A pull on the list's refresh layout: up past its end (dy < 0) or down past its top. */

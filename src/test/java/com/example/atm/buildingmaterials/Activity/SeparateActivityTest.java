@@ -1,0 +1,111 @@
+package com.example.atm.buildingmaterials.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.atm.buildingmaterials.CustomView.IMBrodcastReceiver;
+import com.example.atm.buildingmaterials.R;
+import com.example.atm.buildingmaterials.TestServer;
+import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
+import com.example.atm.buildingmaterials.view.fragment.CommunityFeedTest;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeparateActivityTest {
+    static final TIMCallBack NONE = new TIMCallBack() {
+        @Override
+        public void onError(int code, String desc) {
+        }
+
+        @Override
+        public void onSuccess() {
+        }
+    };
+
+    @Before
+    public void setUp() {
+        TestServer.get().reset();
+        TIMManager.getInstance().logout(NONE);
+    }
+
+    /** The other side (a test's own IM user) writes to `to`; then `back` is logged in again. */
+    static void message(String from, String to, String text, String back) {
+        TIMManager.getInstance().login(from, "sig", NONE);
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(elem);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, to).sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(TIMMessage m) {
+            }
+        });
+        TIMManager.getInstance().login(back, "sig", NONE);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String lines(SeparateActivity chat) {
+        ListView list = chat.findViewById(R.id.separate_list);
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) b.append(list.getAdapter().getItem(i)).append("\n");
+        return b.toString();
+    }
+
+    @Test
+    public void customerServiceChatSendsAndAReplyRaisesTheRedDotAndANotification() {
+        XiaoMainActivity main = CommunityFeedTest.signIn("13800000003", R.id.index_bottom_bar_me);
+        main.findViewById(R.id.image_home_customer).performClick();
+        TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null && shadowOf(main).peekNextStartedActivity().getComponent() != null);
+        Intent open = shadowOf(main).getNextStartedActivity();
+        SeparateActivity chat = Robolectric.buildActivity(SeparateActivity.class, open).setup().get();
+        assertEquals("客服", ((TextView) chat.findViewById(R.id.separate_title)).getText().toString());
+        ((EditText) chat.findViewById(R.id.separate_edit)).setText("门什么时候到货");
+        chat.findViewById(R.id.separate_send).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我: 门什么时候到货\n", lines(chat));
+        assertEquals(View.GONE, main.findViewById(R.id.text_red).getVisibility());
+
+        message("admin", "u3", "明天送到", "u3");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.text_red).getVisibility());
+        Context context = RuntimeEnvironment.getApplication();
+        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        assertEquals("明天送到", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        new IMBrodcastReceiver().onReceive(context, tap);
+        Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MyChatlistActivity chats = Robolectric.buildActivity(MyChatlistActivity.class, list).setup().get();
+        View conversations = chats.findViewById(R.id.conversation_layout);
+        ((android.view.ViewGroup) ((android.view.ViewGroup) conversations).getChildAt(1)).getChildAt(0).performClick();
+        chat = Robolectric.buildActivity(SeparateActivity.class, shadowOf(chats).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我: 门什么时候到货\nadmin: 明天送到\n", lines(chat));
+        assertEquals(View.GONE, main.findViewById(R.id.text_red).getVisibility());
+    }
+}
