@@ -49,8 +49,10 @@ class Community extends Area {
         return posts(q, me, p -> follows(me, p.s("userId")));
     }
 
+    /** Construction posts that concern me: mine with workers tagged, or ones that tag me. */
     Object talentConstructionList(Req q) {
-        return posts(q, user(q), p -> !p.s("unitUserIds").isEmpty());
+        Row me = user(q);
+        return posts(q, me, p -> !p.s("unitUserIds").isEmpty() && (p.s("userId").equals(me.s("userId")) || ("," + p.s("unitUserIds")).contains("," + me.s("userId") + ",")));
     }
 
     Object talentMainList(Req q) {

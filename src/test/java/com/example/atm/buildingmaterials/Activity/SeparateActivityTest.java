@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SeparateActivityTest {
-    static final TIMCallBack NONE = new TIMCallBack() {
+    public static final TIMCallBack NONE = new TIMCallBack() {
         @Override
         public void onError(int code, String desc) {
         }
@@ -51,7 +51,7 @@ public class SeparateActivityTest {
     }
 
     /** The other side (a test's own IM user) writes to `to`; then `back` is logged in again. */
-    static void message(String from, String to, String text, String back) {
+    public static void message(String from, String to, String text, String back) {
         TIMManager.getInstance().login(from, "sig", NONE);
         TIMTextElem elem = new TIMTextElem();
         elem.setText(text);
