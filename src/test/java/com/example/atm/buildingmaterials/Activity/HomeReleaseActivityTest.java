@@ -54,13 +54,13 @@ public class HomeReleaseActivityTest {
         return next;
     }
 
-    @Test
-    public void aPostWithAPhotoAndATaggedWorkerIsPublishedFromThePlusMenu() throws Exception {
+    /** Publishes from the plus menu with a tagged worker and one media file, picked through the FBDialog entry `choice`. */
+    private Row publish(String file, int choice) throws Exception {
         TestServer.get().reset();
         Context context = RuntimeEnvironment.getApplication();
         File media = context.getExternalFilesDir(null);
         media.mkdirs();
-        Files.copy(getClass().getResourceAsStream("/server/img/green.png"), new File(media, "wall.png").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.copy(getClass().getResourceAsStream("/server/img/green.png"), new File(media, file).toPath(), StandardCopyOption.REPLACE_EXISTING);
         TestServer.get().table("demands").get(0).put("workId", 1L); // a worker took the owner's demand
         SharedPreferencesUtils.put(context, "accessToken", TestServer.get().login("13800000007"));
         XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
@@ -75,12 +75,13 @@ public class HomeReleaseActivityTest {
 
         ((RecyclerView) release.findViewById(R.id.recycle)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativetwo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        release.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.text_picture).performClick();
+        release.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(choice).performClick();
         Intent pick = shadowOf(release).getNextStartedActivityForResult().intent;
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         View root = picker.getWindow().getDecorView();
         ((GridView) first(root, v -> v instanceof GridView)).performItemClick(null, 0, 0);
-        first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("完成")).performClick();
+        View done = first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("完成"));
+        if (done.getVisibility() == View.VISIBLE) done.performClick();
         shadowOf(release).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
 
         release.findViewById(R.id.button).performClick();
@@ -88,6 +89,16 @@ public class HomeReleaseActivityTest {
         Row post = TestServer.get().table("posts").get(3);
         assertEquals("墙面刷好了", post.s("content"));
         assertEquals("1,", post.s("unitUserIds"));
-        assertTrue(((List<?>) post.get("imgs")).get(0).toString().endsWith(".png"));
+        return post;
+    }
+
+    @Test
+    public void aPostWithAPhotoAndATaggedWorkerIsPublishedFromThePlusMenu() throws Exception {
+        assertTrue(((List<?>) publish("wall.png", R.id.text_picture).get("imgs")).get(0).toString().endsWith(".png"));
+    }
+
+    @Test
+    public void aPostWithAVideoIsPublished() throws Exception {
+        assertTrue(publish("clip.mp4", R.id.text_video).s("vedioUrl").endsWith(".mp4"));
     }
 }
