@@ -81,7 +81,7 @@ public class CommodityFragment extends Fragment {
         // The request is tagged with this fragment so OkGo can cancel it by tag.
         OkGo.<String>post(Contains.commodity_list)
                 .tag(this)
-                .params("offset", "1")
+                .params("offset", "0")
                 .params("limit", "20")
                 .params("storeId", storeId)
                 .execute(new StringCallback() {
