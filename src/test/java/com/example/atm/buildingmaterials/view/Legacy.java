@@ -110,7 +110,7 @@ public final class Legacy {
     /** The next screen the activity starts (waits for it). */
     public static Intent next(Activity a) {
         Intent[] in = new Intent[1];
-        await(() -> (in[0] = shadowOf(a).getNextStartedActivity()) != null);
+        await(() -> in[0] != null || (in[0] = shadowOf(a).getNextStartedActivity()) != null);
         return in[0];
     }
 
