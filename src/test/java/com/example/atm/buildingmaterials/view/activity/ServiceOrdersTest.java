@@ -61,6 +61,21 @@ public class ServiceOrdersTest {
     }
 
     @Test
+    public void myGoodsOrdersListByOrderWithTheirGoods() throws Exception {
+        String token = signIn("13800000001");
+        String number = post("sure_order", "token", token, "orderType", "2", "orderSku", "[{\"skuId\":\"12\",\"number\":2}]")
+                .getJSONObject("data").getString("orderNumber");
+        android.widget.ExpandableListView list = start(MyOrderActivity.class).findViewById(R.id.elv_my_order);
+        await(() -> list.getExpandableListAdapter() != null);
+        android.widget.ExpandableListAdapter orders = list.getExpandableListAdapter();
+        assertEquals(number, text(orders.getGroupView(0, true, null, list), R.id.tv_my_order_number));
+        View goods = orders.getChildView(0, 0, true, null, list);
+        assertEquals("抛光砖 800x800", text(goods, R.id.tv_prcduct_name));
+        assertEquals("x2", text(goods, R.id.tv_number));
+        assertEquals("表面哑光", text(goods, R.id.tv_format));
+    }
+
+    @Test
     public void theServiceOrdersHubOpensTheOwnerAndWorkerLists() {
         ServerOrderActivity hub = start(ServerOrderActivity.class);
         hub.findViewById(R.id.rl_owner_order).performClick();
