@@ -149,9 +149,12 @@ class Account extends Area {
                 return Row.with("title", author.s("userName"), "content", b.toString(), "img", author.s("userImg"));
             }
             case "10": {
-                StringBuilder b = new StringBuilder();
-                for (Row p : where("posts", p -> p.s("userId").equals(id))) b.append(p.s("createtime")).append(" ").append(p.s("content")).append("\n");
-                return Row.with("title", "我的达人秀", "content", b.toString(), "img", "");
+                StringBuilder b = new StringBuilder(), links = new StringBuilder();
+                for (Row p : where("posts", p -> p.s("userId").equals(id))) {
+                    b.append(p.s("createtime")).append(" ").append(p.s("content")).append("\n");
+                    links.append("<p><a href=\"/talentShowH5/jump?tid=").append(p.s("tid")).append("#").append(id).append("\">").append(esc(p.s("content"))).append("</a></p>");
+                }
+                return Row.with("title", "我的达人秀", "content", b.toString(), "img", "", "links", links.toString());
             }
             default: {
                 StringBuilder b = new StringBuilder();
@@ -308,7 +311,7 @@ class Account extends Area {
         Row d = describe(type, id);
         String img = d.s("img").isEmpty() ? "" : "<img src=\"" + (d.s("img").startsWith("img/") ? "/" : "") + d.s("img") + "\" width=\"120\">";
         return "<html><head><meta charset=\"utf-8\"><title>" + esc(d.s("title")) + "</title></head><body><h3>" + esc(d.s("title")) + "</h3>" + img
-                + "<p>" + esc(d.s("content")).replace("\n", "<br>") + "</p></body></html>";
+                + "<p>" + esc(d.s("content")).replace("\n", "<br>") + "</p>" + d.s("links") + "</body></html>";
     }
 
     private static String esc(String t) {

@@ -142,7 +142,7 @@ public class PublishingTest {
     }
 
     @Test
-    public void theTalentShowHubAndMyTalentShowPage() {
+    public void theTalentShowHubAndMyTalentShowPage() throws Exception {
         String token = signIn("13800000001");
         MyTalentShowActivity hub = start(MyTalentShowActivity.class);
         hub.findViewById(R.id.rl_edit_talent_show).performClick();
@@ -153,10 +153,12 @@ public class PublishingTest {
         MyTalentShowListActivity page = Robolectric.buildActivity(MyTalentShowListActivity.class, open).setup().get();
         WebView web = findWeb(page.getWindow().getDecorView());
         assertEquals(TestServer.get().baseUrl() + "my_talent_show?uid=myTalentShow&token=" + token, shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.get().baseUrl() + "talentShowH5/jump?tid=1#2");
+        java.util.regex.Matcher link = java.util.regex.Pattern.compile("href=\"/([^\"]+)\"").matcher(get(shadowOf(web).getLastLoadedUrl()));
+        assertTrue(link.find()); // the page's link to a post, tapped
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, TestServer.get().baseUrl() + link.group(1));
         Intent worker = next(page);
         assertEquals(WorkerDetailActivity.class.getName(), worker.getComponent().getClassName());
-        assertEquals("2", worker.getStringExtra("userId"));
+        assertEquals("1", worker.getStringExtra("userId"));
     }
 
     @Test
@@ -166,8 +168,11 @@ public class PublishingTest {
         MessgeActivityH5 page = start(MessgeActivityH5.class);
         String url = shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(url.startsWith(TestServer.get().baseUrl() + "my_messge?uid=u1&sdktoken="));
-        String html = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().string();
-        assertTrue(html.contains("活干得漂亮"));
+        assertTrue(get(url).contains("活干得漂亮"));
+    }
+
+    private static String get(String url) throws java.io.IOException {
+        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).execute().body().string();
     }
 
     private static WebView findWeb(View v) {
