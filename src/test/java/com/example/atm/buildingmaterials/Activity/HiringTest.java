@@ -498,7 +498,7 @@ public class HiringTest {
     public void theConstructionFeedTakesALike() {
         String token = signIn(OWNER);
         Activity feed = fromTab(R.id.index_bottom_bar_integral, R.id.image_sgdt);
-        TestServer.await(() -> shows(feed, "今天完成了厨房水电改造"));
+        TestServer.await(() -> shows(feed, "新家开工啦，记录一下装修过程"));
         clickInRow(feed.findViewById(R.id.reclaerview), R.id.image_love);
         TestServer.await(() -> TestServer.get().table("likes").size() == 1);
         assertEquals(TestServer.get().user(token).s("userId"), TestServer.get().table("likes").get(0).s("userId"));
