@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,6 +73,8 @@ public class HomeReleaseActivityTest {
         TestServer.await(() -> workers.getAdapter().getItemCount() == 1);
         workers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mCheckBox).performClick();
         ((EditText) release.findViewById(R.id.edit_need)).setText("墙面刷好了");
+        release.findViewById(R.id.button).performClick();
+        assertEquals("请选择图片或视频", ShadowToast.getTextOfLatestToast()); // nothing to show yet: nothing is sent
 
         ((RecyclerView) release.findViewById(R.id.recycle)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.relativetwo).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -51,6 +51,17 @@ public class PPActivityTest {
     }
 
     @Test
+    public void myOwnPostOffersNoFollow() {
+        TestServer.get().reset();
+        XiaoMainActivity main = CommunityFeedTest.openCommunity("13800000002");
+        RecyclerView list = main.findViewById(R.id.recycle_found);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PPActivity post = Robolectric.buildActivity(PPActivity.class, HomeReleaseActivityTest.next(main)).setup().get();
+        assertEquals(View.GONE, post.findViewById(R.id.imga_gz).getVisibility());
+    }
+
+    @Test
     public void aPostTakesALikeACommentAndAFollowAndTheFeedCountsFollow() {
         TestServer.get().reset();
         PPActivity post = openFirstPost();
@@ -59,6 +70,9 @@ public class PPActivityTest {
 
         post.findViewById(R.id.image_love).performClick();
         TestServer.await(() -> "1".contentEquals(((TextView) post.findViewById(R.id.text_love)).getText()));
+        post.findViewById(R.id.image_love).performClick(); // liked already: nothing is sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, TestServer.get().table("likes").size());
         post.findViewById(R.id.linerhehe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((DialogFragment) post.getSupportFragmentManager().findFragmentByTag("EdtextviewDialog")).getView();

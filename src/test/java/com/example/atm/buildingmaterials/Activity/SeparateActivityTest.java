@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.example.atm.buildingmaterials.CustomView.IMBrodcastReceiver;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
@@ -78,7 +77,7 @@ public class SeparateActivityTest {
     }
 
     @Test
-    public void customerServiceChatSendsAndAReplyRaisesTheRedDotAndANotification() {
+    public void customerServiceChatSendsAndAReplyRaisesTheRedDotAndANotification() throws Exception {
         XiaoMainActivity main = CommunityFeedTest.signIn("13800000003", R.id.index_bottom_bar_me);
         main.findViewById(R.id.image_home_customer).performClick();
         TestServer.await(() -> shadowOf(main).peekNextStartedActivity() != null && shadowOf(main).peekNextStartedActivity().getComponent() != null);
@@ -97,8 +96,8 @@ public class SeparateActivityTest {
         Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("明天送到", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        new IMBrodcastReceiver().onReceive(context, tap);
+        n.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent list = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MyChatlistActivity chats = Robolectric.buildActivity(MyChatlistActivity.class, list).setup().get();
         View conversations = chats.findViewById(R.id.conversation_layout);
