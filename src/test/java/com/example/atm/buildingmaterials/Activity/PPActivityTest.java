@@ -1,6 +1,7 @@
 package com.example.atm.buildingmaterials.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -66,6 +68,8 @@ public class PPActivityTest {
         TestServer.get().reset();
         PPActivity post = openFirstPost();
         RecyclerView list = main.findViewById(R.id.recycle_found);
+        TestServer.await(() -> shadowOf((WebView) post.findViewById(R.id.fullWebView)).getLastLoadedUrl() != null);
+        assertTrue(shadowOf((WebView) post.findViewById(R.id.fullWebView)).getLastLoadedUrl().endsWith("page/7/3"));
         assertEquals(View.VISIBLE, post.findViewById(R.id.imga_gz).getVisibility());
 
         post.findViewById(R.id.image_love).performClick();
