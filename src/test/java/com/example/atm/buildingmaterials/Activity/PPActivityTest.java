@@ -1,6 +1,7 @@
 package com.example.atm.buildingmaterials.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,14 +53,30 @@ public class PPActivityTest {
     }
 
     @Test
+    public void myOwnPostOffersNoFollow() {
+        TestServer.get().reset();
+        XiaoMainActivity main = CommunityFeedTest.openCommunity("13800000002");
+        RecyclerView list = main.findViewById(R.id.recycle_found);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        PPActivity post = Robolectric.buildActivity(PPActivity.class, HomeReleaseActivityTest.next(main)).setup().get();
+        assertEquals(View.GONE, post.findViewById(R.id.imga_gz).getVisibility());
+    }
+
+    @Test
     public void aPostTakesALikeACommentAndAFollowAndTheFeedCountsFollow() {
         TestServer.get().reset();
         PPActivity post = openFirstPost();
         RecyclerView list = main.findViewById(R.id.recycle_found);
+        TestServer.await(() -> shadowOf((WebView) post.findViewById(R.id.fullWebView)).getLastLoadedUrl() != null);
+        assertTrue(shadowOf((WebView) post.findViewById(R.id.fullWebView)).getLastLoadedUrl().endsWith("page/7/3"));
         assertEquals(View.VISIBLE, post.findViewById(R.id.imga_gz).getVisibility());
 
         post.findViewById(R.id.image_love).performClick();
         TestServer.await(() -> "1".contentEquals(((TextView) post.findViewById(R.id.text_love)).getText()));
+        post.findViewById(R.id.image_love).performClick(); // liked already: nothing is sent
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, TestServer.get().table("likes").size());
         post.findViewById(R.id.linerhehe).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         View dialog = ((DialogFragment) post.getSupportFragmentManager().findFragmentByTag("EdtextviewDialog")).getView();
