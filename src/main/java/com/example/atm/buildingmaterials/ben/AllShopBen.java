@@ -113,6 +113,8 @@ public class AllShopBen implements Serializable {
         private String mainUrl;
         private int number;
         private double productPrice;
+        private String productActualPrice;
+        private String proStar;
 
         public String getSkuId() {
             return skuId;
@@ -136,6 +138,14 @@ public class AllShopBen implements Serializable {
 
         public double getProductPrice() {
             return productPrice;
+        }
+
+        public String getProductActualPrice() {
+            return productActualPrice;
+        }
+
+        public String getProStar() {
+            return proStar;
         }
     }
 }
