@@ -1,11 +1,7 @@
 package com.example.atm.buildingmaterials.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.model.User;
@@ -15,37 +11,15 @@ import java.util.List;
 /**
  * Rows of a selection dialog (bank, worker type or level, region): each shows the User's dec.
  */
-public class DialogAdapter extends BaseAdapter {
-    private List<User> list;
-    private Context context;
+public class DialogAdapter extends RowAdapter<User> {
 
     public DialogAdapter(List<User> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context, R.layout.row_dialog);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.row_dialog, parent, false);
-        }
+    void bind(View row, int position) {
         User user = list.get(position);
-        ((TextView) convertView.findViewById(R.id.text_dec)).setText(user.getDec());
-        return convertView;
+        text(row, R.id.text_dec, user.getDec());
     }
 }

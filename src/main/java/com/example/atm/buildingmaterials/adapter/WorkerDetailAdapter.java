@@ -1,16 +1,10 @@
 package com.example.atm.buildingmaterials.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
-import com.bumptech.glide.Glide;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.model.User;
-import com.example.atm.buildingmaterials.utils.Contains;
 
 import java.util.List;
 
@@ -18,37 +12,15 @@ import java.util.List;
  * Picture cells (a worker's works; NeedDetailAdapter and CardAdapter show the same): each shows
  * the User's img.
  */
-public class WorkerDetailAdapter extends BaseAdapter {
-    private List<User> list;
-    private Context context;
+public class WorkerDetailAdapter extends RowAdapter<User> {
 
     public WorkerDetailAdapter(List<User> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context, R.layout.row_image);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.row_image, parent, false);
-        }
+    void bind(View row, int position) {
         User user = list.get(position);
-        Glide.with(context).load(Contains.image + user.getImg()).into((ImageView) convertView.findViewById(R.id.image));
-        return convertView;
+        image(row, user.getImg());
     }
 }

@@ -1,55 +1,26 @@
 package com.example.atm.buildingmaterials.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.model.User;
-import com.example.atm.buildingmaterials.utils.Contains;
 
 import java.util.List;
 
 /**
  * Grid of excellent works: picture and work name.
  */
-public class WorkerGoodWorksAdapter extends BaseAdapter {
-    private List<User> list;
-    private Context context;
+public class WorkerGoodWorksAdapter extends RowAdapter<User> {
 
     public WorkerGoodWorksAdapter(List<User> list, Context context) {
-        this.list = list;
-        this.context = context;
+        super(list, context, R.layout.row_image_name);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.row_image_name, parent, false);
-        }
+    void bind(View row, int position) {
         User user = list.get(position);
-        Glide.with(context).load(Contains.image + user.getImg()).into((ImageView) convertView.findViewById(R.id.image));
-        ((TextView) convertView.findViewById(R.id.text_name)).setText(user.getName());
-        return convertView;
+        image(row, user.getImg());
+        text(row, R.id.text_name, user.getName());
     }
 }
