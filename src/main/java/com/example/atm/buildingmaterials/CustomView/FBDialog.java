@@ -1,24 +1,18 @@
 package com.example.atm.buildingmaterials.CustomView;
 
-import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.example.atm.buildingmaterials.R;
 
 /**
  * Bottom sheet of a publish screen: attach a video (SP) or pictures (TP).
  */
-public class FBDialog extends DialogFragment {
+public class FBDialog extends BottomDialogFragment {
 
     public interface onListener {
         void SP();
@@ -30,17 +24,6 @@ public class FBDialog extends DialogFragment {
 
     public void setListener(onListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        dialog.setCanceledOnTouchOutside(true);
-        Window mWindow = dialog.getWindow();
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
-        mWindow.setGravity(Gravity.BOTTOM);
-        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Nullable

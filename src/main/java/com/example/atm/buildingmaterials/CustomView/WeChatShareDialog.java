@@ -1,17 +1,11 @@
 package com.example.atm.buildingmaterials.CustomView;
 
-import android.app.Dialog;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.utils.Contains;
@@ -20,7 +14,7 @@ import com.example.atm.buildingmaterials.utils.Contains;
  * Bottom share-target picker: hands Contains.Friends (WeChat chat) or Contains.CircleFriends
  * (moments) to the listener and closes.
  */
-public class WeChatShareDialog extends DialogFragment {
+public class WeChatShareDialog extends BottomDialogFragment {
 
     public interface onListener {
         void getType(String type);
@@ -30,17 +24,6 @@ public class WeChatShareDialog extends DialogFragment {
 
     public void setListener(onListener listener) {
         this.listener = listener;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        dialog.setCanceledOnTouchOutside(true);
-        Window mWindow = dialog.getWindow();
-        mWindow.setBackgroundDrawable(new ColorDrawable(0));
-        mWindow.setGravity(Gravity.BOTTOM);
-        mWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     @Nullable
