@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -32,11 +33,16 @@ public class OrdersActivity extends AbstractActivity {
 
     @Override
     protected void initView() {
+        initView("我的订单", new OrdersAdpter(getSupportFragmentManager()));
+    }
+
+    /** The titled tabs of these pages. */
+    void initView(String title, PagerAdapter pages) {
         initStarbar();
-        ((TextView) findViewById(R.id.text_title)).setText("我的订单");
+        ((TextView) findViewById(R.id.text_title)).setText(title);
         tab_layout = findViewById(R.id.tab_layout);
         view_pager = findViewById(R.id.view_pager);
-        view_pager.setAdapter(new OrdersAdpter(getSupportFragmentManager()));
+        view_pager.setAdapter(pages);
         tab_layout.setupWithViewPager(view_pager);
     }
 
