@@ -26,7 +26,7 @@ public class CouponsActivityTest {
         TestServer.get().reset();
         String token = TestServer.get().login("13800000007");
         SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "accessToken", token);
-        ShoppingCartActivityNewTest.post("get_coupon", "token", token, "activityId", "3");
+        TestServer.post("get_coupon", "token", token, "activityId", "3");
         CouponsActivity activity = Robolectric.buildActivity(CouponsActivity.class).setup().get();
         RecyclerView recycle = activity.findViewById(R.id.recycless);
         TestServer.await(() -> recycle.getChildCount() == 1);

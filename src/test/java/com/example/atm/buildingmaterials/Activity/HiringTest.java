@@ -1,5 +1,6 @@
 package com.example.atm.buildingmaterials.Activity;
 
+import static com.example.atm.buildingmaterials.TestServer.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +46,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Collections;
-import java.util.function.Predicate;
 
 import okhttp3.Cookie;
 import okhttp3.HttpUrl;
@@ -187,24 +187,6 @@ public class HiringTest {
 
     static boolean shows(Activity a, String text) {
         return shows(a.getWindow().getDecorView(), text);
-    }
-
-    /** The first shown view of this class, or TextView with this text, under root. */
-    static <T extends View> T first(View root, Class<T> type) {
-        return type.cast(first(root, v -> type.isInstance(v)));
-    }
-
-    static View first(View root, String text) {
-        return first(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
-    }
-
-    static View first(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = first(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     static void clickRow(RecyclerView list, int position) {

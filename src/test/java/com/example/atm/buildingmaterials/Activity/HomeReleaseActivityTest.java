@@ -1,5 +1,6 @@
 package com.example.atm.buildingmaterials.Activity;
 
+import static com.example.atm.buildingmaterials.TestServer.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -32,22 +32,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
-import java.util.function.Predicate;
 
 import server.BackendServer.Row;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeReleaseActivityTest {
-
-    /** The first view in the tree that passes. */
-    static View first(View v, Predicate<View> p) {
-        if (p.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = first(((ViewGroup) v).getChildAt(i), p);
-            if (f != null) return f;
-        }
-        return null;
-    }
 
     static Intent next(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();

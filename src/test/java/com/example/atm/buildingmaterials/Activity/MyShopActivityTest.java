@@ -1,5 +1,6 @@
 package com.example.atm.buildingmaterials.Activity;
 
+import static com.example.atm.buildingmaterials.TestServer.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,17 +41,12 @@ public class MyShopActivityTest {
         return recycle;
     }
 
-    private static Fragment find(MyShopActivity activity, Class<?> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f;
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     @Test
     public void changeAPriceAgreeToPayLaterAndShip() throws Exception {
         TestServer.get().reset();
         String buyer = TestServer.get().login("13800000007");
         for (String sku : new String[]{"11", "21", "31"})
-            ShoppingCartActivityNewTest.post("sure_order", "token", buyer, "orderType", "1", "orderSrc", "1", "groupNo", "-1",
+            TestServer.post("sure_order", "token", buyer, "orderType", "1", "orderSrc", "1", "groupNo", "-1",
                     "orderSku", "[{\"skuId\":" + sku + ",\"number\":1}]");
         List<Row> orders = TestServer.get().table("orders");
         orders.get(2).put("orderStatus", "NoShip");

@@ -1,5 +1,8 @@
 package com.example.atm.buildingmaterials.Activity;
 
+import static com.example.atm.buildingmaterials.TestServer.first;
+import static com.example.atm.buildingmaterials.TestServer.row;
+import static com.example.atm.buildingmaterials.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +15,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.Fragment.AllFragment;
 import com.example.atm.buildingmaterials.Fragment.DropshippingFragment;
@@ -53,11 +55,11 @@ public class OrdersActivityTest {
         TestServer.get().reset();
         token = TestServer.get().login("13800000007");
         SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "accessToken", token);
-        ShoppingCartActivityNewTest.post("save_address", "token", token, "contactName", "小周", "contactPhone", "13800000007",
+        TestServer.post("save_address", "token", token, "contactName", "小周", "contactPhone", "13800000007",
                 "provinceName", "浙江省", "cityName", "杭州市", "districtName", "西湖区", "address", "文三路1号", "defaultFlag", "1");
         String[] skus = {"11", "21", "31", "41", "51"};
         for (String sku : skus)
-            ShoppingCartActivityNewTest.post("sure_order", "token", token, "orderType", "1", "orderSrc", "1", "groupNo", "-1",
+            TestServer.post("sure_order", "token", token, "orderType", "1", "orderSrc", "1", "groupNo", "-1",
                     "orderSku", "[{\"skuId\":" + sku + ",\"number\":1}]");
         orders = TestServer.get().table("orders");
         for (int i = 0; i < STATES.length; i++) orders.get(i).put("orderStatus", STATES[i]);
@@ -128,8 +130,8 @@ public class OrdersActivityTest {
         Intent pick = shadowOf(write).getNextStartedActivity();
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, pick).setup().get();
         View root = picker.getWindow().getDecorView();
-        HiringTest.first(root, GridView.class).performItemClick(null, 0, 0);
-        HiringTest.first(root, "完成").performClick();
+        first(root, GridView.class).performItemClick(null, 0, 0);
+        first(root, "完成").performClick();
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ((EditText) write.findViewById(R.id.edit_need)).setText("地板很好");
         write.findViewById(R.id.button).performClick();
@@ -152,13 +154,5 @@ public class OrdersActivityTest {
                 return recycler;
             }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static View row(RecyclerView recycler, int position) {
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

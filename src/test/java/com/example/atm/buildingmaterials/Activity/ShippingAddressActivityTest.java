@@ -43,7 +43,7 @@ public class ShippingAddressActivityTest {
     }
 
     private void save(String name, String flag) throws Exception {
-        ShoppingCartActivityNewTest.post("save_address", "token", token, "contactName", name, "contactPhone", "13800000007",
+        TestServer.post("save_address", "token", token, "contactName", name, "contactPhone", "13800000007",
                 "provinceName", "浙江省", "cityName", "杭州市", "districtName", "西湖区", "address", name + "家", "defaultFlag", flag);
     }
 

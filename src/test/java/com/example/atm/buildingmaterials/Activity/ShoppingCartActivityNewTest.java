@@ -1,13 +1,13 @@
 package com.example.atm.buildingmaterials.Activity;
 
+import static com.example.atm.buildingmaterials.TestServer.post;
+import static com.example.atm.buildingmaterials.TestServer.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
@@ -75,19 +75,8 @@ public class ShoppingCartActivityNewTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
-    private static View row(RecyclerView recycle, int position) {
-        return recycle.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private long cartNumber(String skuId) {
         for (Row c : TestServer.get().table("carts")) if (c.s("skuId").equals(skuId)) return c.n("number");
         return -1;
-    }
-
-    static String post(String endpoint, String... form) throws Exception {
-        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestServer.get().baseUrl() + endpoint)
-                .post(body.build()).build()).execute().body().string();
     }
 }

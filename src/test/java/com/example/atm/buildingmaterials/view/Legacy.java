@@ -98,10 +98,6 @@ public final class Legacy {
         shadowOf(screen).receiveResult(started.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
     }
 
-    public static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     public static BackendServer.Row find(String table, String key, Object value) {
         for (BackendServer.Row r : TestServer.get().table(table)) if (r.s(key).equals(String.valueOf(value))) return r;
         return null;
@@ -116,9 +112,6 @@ public final class Legacy {
 
     /** A call to the backend as another device makes it; returns the envelope. */
     public static JSONObject post(String endpoint, String... kv) throws Exception {
-        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        return new JSONObject(new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestServer.get().baseUrl() + endpoint)
-                .post(form.build()).build()).execute().body().string());
+        return new JSONObject(TestServer.post(endpoint, kv));
     }
 }

@@ -35,10 +35,8 @@ public class LoginActivityTest {
 
     @Before
     public void setUp() {
-        TestServer.get().reset();
+        TestServer.freshStart();
         context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(context, "useo", "useo");
-        SharedPreferencesUtils.put(context, "isshowdialog", "isshowdialog");
     }
 
     /** Signed out, the Mine tab's profile request is answered 500210 and the sign-in screen opens. */

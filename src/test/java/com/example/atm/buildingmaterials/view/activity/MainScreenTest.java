@@ -1,5 +1,7 @@
 package com.example.atm.buildingmaterials.view.activity;
 
+import static com.example.atm.buildingmaterials.TestServer.find;
+import static com.example.atm.buildingmaterials.TestServer.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -141,16 +143,5 @@ public class MainScreenTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-    }
-
-    private static <T extends Fragment> T find(android.support.v4.app.FragmentActivity activity, Class<T> type) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static String post(String endpoint) throws Exception {
-        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestServer.get().baseUrl() + endpoint)
-                .post(new okhttp3.FormBody.Builder().build()).build()).execute();
-        return r.body().string();
     }
 }

@@ -1,11 +1,12 @@
 package com.example.atm.buildingmaterials.view.activity;
 
+import static com.example.atm.buildingmaterials.TestServer.post;
+import static com.example.atm.buildingmaterials.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.example.atm.buildingmaterials.Activity.ShippingAddressActivity;
@@ -48,7 +49,7 @@ public class OrderActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("orderNumber", order.getString("orderNumber"))
                 .putExtra("orderId", order.getInt("orderId")).putExtra("orderPrice", order.getString("orderPrice")).putExtra("payId", order.getString("payId"));
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        TestServer.await(() -> text(activity, R.id.tv_location).equals("浙江省杭州市西湖区文三路1号") && text(activity, R.id.tv_actualPrice).equals("￥ 398.0"));
+        TestServer.await(() -> text(activity.getWindow().getDecorView(), R.id.tv_location).equals("浙江省杭州市西湖区文三路1号") && text(activity.getWindow().getDecorView(), R.id.tv_actualPrice).equals("￥ 398.0"));
         return activity;
     }
 
@@ -120,7 +121,7 @@ public class OrderActivityTest {
         TestServer.await(() -> recycle.getChildCount() == 2);
         recycle.getChildAt(1).findViewById(R.id.content).performClick();
         shadowOf(activity).receiveResult(pick, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        assertEquals("浙江省杭州市上城区解放路2号", text(activity, R.id.tv_location));
+        assertEquals("浙江省杭州市上城区解放路2号", text(activity.getWindow().getDecorView(), R.id.tv_location));
         TestServer.get().topUp(token, 400);
         activity.findViewById(R.id.ll_commit_order).performClick();
         TestServer.await(activity::isFinishing);
@@ -133,16 +134,5 @@ public class OrderActivityTest {
         resp.errCode = errCode;
         Robolectric.buildActivity(WXPayEntryActivity.class).create().get().onResp(resp);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String post(String endpoint, String... form) throws Exception {
-        okhttp3.FormBody.Builder body = new okhttp3.FormBody.Builder();
-        for (int i = 0; i < form.length; i += 2) body.add(form[i], form[i + 1]);
-        return new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(TestServer.get().baseUrl() + endpoint)
-                .post(body.build()).build()).execute().body().string();
     }
 }

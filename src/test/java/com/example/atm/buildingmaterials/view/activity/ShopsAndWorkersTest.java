@@ -1,5 +1,6 @@
 package com.example.atm.buildingmaterials.view.activity;
 
+import static com.example.atm.buildingmaterials.TestServer.text;
 import static com.example.atm.buildingmaterials.view.Legacy.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;

@@ -3,7 +3,6 @@ package com.example.atm.buildingmaterials.view.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
-import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
 
 import org.junit.Before;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -32,13 +29,7 @@ public class CommunityFeedTest {
 
     /** Signs in as the app's own sign-in stores it, starts the main screen and opens the tab. */
     public static XiaoMainActivity signIn(String phone, int tab) {
-        Context context = RuntimeEnvironment.getApplication();
-        String token = TestServer.get().login(phone);
-        Row user = TestServer.get().user(token);
-        SharedPreferencesUtils.put(context, "accessToken", token);
-        SharedPreferencesUtils.put(context, "useID", user.s("userId"));
-        SharedPreferencesUtils.put(context, "imAccid", user.s("imAccid"));
-        SharedPreferencesUtils.put(context, "userSig", user.s("userSig"));
+        TestServer.signIn(phone);
         XiaoMainActivity main = Robolectric.buildActivity(XiaoMainActivity.class).setup().get();
         main.findViewById(tab).performClick();
         shadowOf(Looper.getMainLooper()).idle();

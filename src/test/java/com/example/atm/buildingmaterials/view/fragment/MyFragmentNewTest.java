@@ -1,5 +1,6 @@
 package com.example.atm.buildingmaterials.view.fragment;
 
+import static com.example.atm.buildingmaterials.TestServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
-import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
 
 import org.junit.Before;
@@ -29,10 +28,8 @@ public class MyFragmentNewTest {
 
     @Before
     public void setUp() {
-        TestServer.get().reset();
+        TestServer.freshStart();
         context = RuntimeEnvironment.getApplication();
-        SharedPreferencesUtils.put(context, "useo", "useo");
-        SharedPreferencesUtils.put(context, "isshowdialog", "isshowdialog");
     }
 
     private XiaoMainActivity main;
@@ -44,10 +41,6 @@ public class MyFragmentNewTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof MyFragmentNew) return f.getView();
         throw new AssertionError();
-    }
-
-    private static String text(View mine, int id) {
-        return ((TextView) mine.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.atm.buildingmaterials.view.fragment;
 
+import static com.example.atm.buildingmaterials.TestServer.text;
 import static com.example.atm.buildingmaterials.view.Legacy.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
-import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.activity.MyWalletActivitytwo;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
 
@@ -28,9 +27,7 @@ public class RedEnvelopeTest {
 
     @Before
     public void setUp() {
-        TestServer.get().reset();
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "useo", "useo");
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "isshowdialog", "isshowdialog");
+        TestServer.freshStart();
         token = TestServer.signIn("13800000007");
     }
 
