@@ -38,9 +38,7 @@ public class FocusActivityTest {
     }
 
     private static RecyclerView list(FocusActivity focus, Class<? extends Fragment> tab) {
-        for (Fragment f : focus.getSupportFragmentManager().getFragments())
-            if (tab.isInstance(f)) return f.getView().findViewById(R.id.reclaerview);
-        throw new AssertionError(tab.getSimpleName());
+        return TestServer.find(focus, tab).getView().findViewById(R.id.reclaerview);
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.example.atm.buildingmaterials.Fragment.ForGoodsFragment;
 import com.example.atm.buildingmaterials.Fragment.GenerationFragment;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
-import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Before;
@@ -53,8 +52,7 @@ public class OrdersActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get().reset();
-        token = TestServer.get().login("13800000007");
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "accessToken", token);
+        token = TestServer.signIn("13800000007");
         TestServer.post("save_address", "token", token, "contactName", "小周", "contactPhone", "13800000007",
                 "provinceName", "浙江省", "cityName", "杭州市", "districtName", "西湖区", "address", "文三路1号", "defaultFlag", "1");
         String[] skus = {"11", "21", "31", "41", "51"};

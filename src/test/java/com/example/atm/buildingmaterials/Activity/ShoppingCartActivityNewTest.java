@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
-import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.activity.OrderActivity;
 
 import org.junit.Before;
@@ -20,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import server.BackendServer.Row;
@@ -33,8 +31,7 @@ public class ShoppingCartActivityNewTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get().reset();
-        token = TestServer.get().login("13800000007");
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "accessToken", token);
+        token = TestServer.signIn("13800000007");
         post("add_shopping_cart", "token", token, "skuId", "11", "number", "2");
         post("add_shopping_cart", "token", token, "skuId", "21", "number", "1");
         post("add_shopping_cart", "token", token, "skuId", "41", "number", "1");

@@ -12,7 +12,6 @@ import com.alipay.sdk.app.PayTask;
 import com.example.atm.buildingmaterials.Activity.ShippingAddressActivity;
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
-import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -37,8 +36,7 @@ public class OrderActivityTest {
     @Before
     public void setUp() throws Exception {
         TestServer.get().reset();
-        token = TestServer.get().login("13800000007");
-        SharedPreferencesUtils.put(RuntimeEnvironment.getApplication(), "accessToken", token);
+        token = TestServer.signIn("13800000007");
         post("save_address", "token", token, "contactName", "小周", "contactPhone", "13800000007", "provinceName", "浙江省",
                 "cityName", "杭州市", "districtName", "西湖区", "address", "文三路1号", "defaultFlag", "1");
         order = new JSONObject(post("sure_order", "token", token, "orderType", "1", "orderSrc", "1", "groupNo", "-1",
