@@ -49,10 +49,8 @@ class Community extends Area {
         return posts(q, me, p -> follows(me, p.s("userId")));
     }
 
-    /** Construction posts that concern me: mine with workers tagged, or ones that tag me. */
     Object talentConstructionList(Req q) {
-        Row me = user(q);
-        return posts(q, me, p -> !p.s("unitUserIds").isEmpty() && (p.s("userId").equals(me.s("userId")) || ("," + p.s("unitUserIds")).contains("," + me.s("userId") + ",")));
+        return posts(q, user(q), p -> !p.s("unitUserIds").isEmpty());
     }
 
     Object talentMainList(Req q) {
