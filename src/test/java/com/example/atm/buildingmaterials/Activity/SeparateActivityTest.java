@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
+import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
 import com.example.atm.buildingmaterials.view.fragment.CommunityFeedTest;
 import com.tencent.imsdk.TIMCallBack;
@@ -23,6 +24,9 @@ import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,5 +110,29 @@ public class SeparateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("我: 门什么时候到货\nadmin: 明天送到\n", lines(chat));
         assertEquals(View.GONE, main.findViewById(R.id.text_red).getVisibility());
+    }
+
+    private static String chatOpenedBy(android.app.Activity screen, int button, BooleanSupplier loaded) {
+        TestServer.await(loaded);
+        screen.findViewById(button).performClick();
+        String[] id = {null};
+        TestServer.await(() -> {
+            for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; )
+                if (i.hasExtra("chatInfo")) id[0] = ((ChatInfo) i.getSerializableExtra("chatInfo")).getId();
+            return id[0] != null;
+        });
+        return id[0];
+    }
+
+    @Test
+    public void theCompanyAndAnOrdersCustomerAreReachedByTheirImIds() {
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtils.put(context, "accessToken", TestServer.get().login("13800000002"));
+        SharedPreferencesUtils.put(context, "imAccid", "u2");
+        Intent company = new Intent(context, DecorateTheDetailsActivity.class).putExtra("companyId", 1).putExtra("companyUserId", "6");
+        assertEquals("u6", chatOpenedBy(Robolectric.buildActivity(DecorateTheDetailsActivity.class, company).setup().get(), R.id.line, () -> true));
+        Intent order = new Intent(context, WorkersDetailsActivity.class).putExtra("orderId", "1");
+        WorkersDetailsActivity details = Robolectric.buildActivity(WorkersDetailsActivity.class, order).setup().get();
+        assertEquals("u7", chatOpenedBy(details, R.id.image, () -> ((TextView) details.findViewById(R.id.text_title)).length() > 0));
     }
 }
