@@ -184,7 +184,17 @@ class Account extends Area {
     Object getStoreImIdByStoreId(Req q) {
         user(q);
         Row st = get("stores", "storeId", q.p("storeId"));
-        return im(st.s("imAccid"), st.s("storeName"));
+        return im(storeIm(st), st.s("storeName"));
+    }
+
+    /** What the IM service knows of the accounts this backend issued: each IM id's nickname (no token: the IM service asks). */
+    Object im_profiles(Req q) {
+        List<Row> l = new java.util.ArrayList<>();
+        for (String id : q.p("imAccids").split(",")) {
+            Row u = find("users", "imAccid", id);
+            if (u != null) l.add(Row.with("imAccid", id, "nickName", u.s("userName")));
+        }
+        return l;
     }
 
     Object getUserImIdByUserId(Req q) {
@@ -206,7 +216,7 @@ class Account extends Area {
 
     Object doQueryStoreIm(Req q) {
         user(q);
-        return say("正在连接客服", get("stores", "storeId", q.p("storeId")).s("imAccid"));
+        return say("正在连接客服", storeIm(get("stores", "storeId", q.p("storeId"))));
     }
 
     /** Money in or out of the wallet, written to the flow list. */

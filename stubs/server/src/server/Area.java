@@ -61,6 +61,11 @@ abstract class Area {
         return id == null ? null : find("users", "userId", id);
     }
 
+    /** A shop's IM id: its owner's IM account. */
+    String storeIm(Row st) {
+        return get("users", "userId", st.s("userId")).s("imAccid");
+    }
+
     static Fail fail(int code, String msg) {
         return new Fail(code, msg, null);
     }
@@ -71,7 +76,12 @@ abstract class Area {
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return time(System.currentTimeMillis());
+    }
+
+    /** A time as the screens that show it unchanged read it. */
+    static String time(long millis) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
 
     static double money(double d) {

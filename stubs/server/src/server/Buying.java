@@ -43,7 +43,7 @@ class Buying extends Area {
         double price = group ? gk[1].d("assemblePrice") : gk[1].d("skuPrice");
         return Row.with("skuId", gk[1].n("skuId"), "skuName", gk[1].s("skuName"), "skuPrice", price, "productId", gk[0].n("productId"), "productName", gk[0].s("productName"),
                 "mainUrl", gk[0].s("mainUrl"), "number", number, "productPrice", price, "productActualPrice", money(price * number), "proStar", "0",
-                "productAttrVos", attrs, "storeId", st.n("storeId"), "imAccid", st.s("imAccid"), "title", st.s("storeName"));
+                "productAttrVos", attrs, "storeId", st.n("storeId"), "imAccid", storeIm(st), "title", st.s("storeName"));
     }
 
     Object inquire_shopping_cart(Req q) {
@@ -123,7 +123,7 @@ class Buying extends Area {
             }
             Row o = insert("orders", "orderId", Row.with("orderNumber", orderNumber, "payId", payId, "userId", u.s("userId"), "storeId", st.n("storeId"), "storeName", st.s("storeName"),
                     "storePhone", st.s("storePhone"), "orderType", q.p("orderType"), "orderSrc", q.p("orderSrc"), "groupNo", gr == null ? "" : gr.s("groupNo"), "orderStatus", "NoPay",
-                    "orderTotalPrice", money(total), "postage", 0.0, "tradeNo", "", "orderProductVos", e.getValue()));
+                    "orderTotalPrice", money(total), "postage", 0.0, "tradeNo", "", "createTime", now(), "orderProductVos", e.getValue()));
             if (firstOrder == null) firstOrder = o;
             sum += total;
             if (q.p("orderType").equals("1"))

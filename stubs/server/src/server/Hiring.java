@@ -412,7 +412,7 @@ class Hiring extends Area {
         for (String f : q.files("commentFile")) files.add(Row.with("fileUrl", f));
         boolean named = !q.p("isShowName").equals("0");
         insert("workComments", "id", Row.with("workId", d.s("workId"), "orderId", d.s("orderId"), "orderScore", q.p("orderScore"), "orderComment", q.p("orderComment"),
-                "userName", named ? u.s("userName") : "匿名用户", "userImg", named ? u.s("userImg") : "img/avatar.png", "list", files));
+                "userName", named ? u.s("userName") : "匿名用户", "userImg", named ? u.s("userImg") : "img/avatar.png", "list", files, "createTime", now()));
         Row w = get("users", "userId", d.s("workId"));
         double sum = 0;
         List<Row> all = where("workComments", c -> c.s("workId").equals(w.s("userId")));

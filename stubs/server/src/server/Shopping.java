@@ -69,7 +69,8 @@ class Shopping extends Area {
         for (Row a : table("appraises")) {
             Row g = find("goods", "productId", a.s("productId"));
             if (g != null && g.s("storeId").equals(q.p("storeId"))) {
-                Row r = a.pick("userName", "userImg", "createTime");
+                Row r = a.pick("userName", "userImg");
+                r.put("createTime", time(a.n("createTime")));
                 r.put("storeComment", a.s("productComment"));
                 l.add(r);
             }
@@ -140,8 +141,15 @@ class Shopping extends Area {
         return QueryProduct(q);
     }
 
+    /** The goods page's list keeps createTime in milliseconds; these review lists show it as text. */
     Object commodity_reviews(Req q) {
-        return q.page(where("appraises", a -> a.s("productId").equals(q.p("productId"))));
+        List<Row> l = new ArrayList<>();
+        for (Row a : where("appraises", a -> a.s("productId").equals(q.p("productId")))) {
+            Row r = a.pick();
+            r.put("createTime", time(a.n("createTime")));
+            l.add(r);
+        }
+        return q.page(l);
     }
 
     Object doQueryProductComment(Req q) {

@@ -89,10 +89,6 @@ public class TIMManager {
         return conversationsOf(loginUser).remove(peer) != null;
     }
 
-    boolean knows(String user) {
-        return conversations.containsKey(user);
-    }
-
     private Map<String, TIMConversation> conversationsOf(String user) {
         Map<String, TIMConversation> map = conversations.get(user);
         if (map == null) {

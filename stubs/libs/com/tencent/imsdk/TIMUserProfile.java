@@ -1,11 +1,13 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk): a user's profile. No one sets a nickname here.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk): a user's profile, with the nickname the backend gave the account.
 package com.tencent.imsdk;
 
 public class TIMUserProfile {
     private final String identifier;
+    private final String nickName;
 
-    TIMUserProfile(String identifier) {
+    TIMUserProfile(String identifier, String nickName) {
         this.identifier = identifier;
+        this.nickName = nickName;
     }
 
     public String getIdentifier() {
@@ -13,6 +15,6 @@ public class TIMUserProfile {
     }
 
     public String getNickName() {
-        return "";
+        return nickName;
     }
 }

@@ -43,6 +43,8 @@ public class OrdersActivity extends AbstractActivity {
         tab_layout = findViewById(R.id.tab_layout);
         view_pager = findViewById(R.id.view_pager);
         view_pager.setAdapter(pages);
+        // Every page is kept: a page's view is built (and its fetchData registers with EventBus) once.
+        view_pager.setOffscreenPageLimit(pages.getCount());
         tab_layout.setupWithViewPager(view_pager);
     }
 

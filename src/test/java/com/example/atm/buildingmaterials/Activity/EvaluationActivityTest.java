@@ -1,6 +1,7 @@
 package com.example.atm.buildingmaterials.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -25,6 +26,7 @@ public class EvaluationActivityTest {
         RecyclerView reviews = activity.findViewById(R.id.recycler);
         TestServer.await(() -> reviews.getAdapter().getItemCount() == 1);
         assertEquals("砖面平整，颜色很正", ((TextView) reviews.getChildAt(0).findViewById(R.id.text_title)).getText().toString());
+        assertTrue(((TextView) reviews.getChildAt(0).findViewById(R.id.text_time)).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(1, ((RecyclerView) reviews.getChildAt(0).findViewById(R.id.recy)).getAdapter().getItemCount());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -55,6 +56,9 @@ public class MyWalletActivityTest {
         TestServer.await(() -> (next[0] = click(R.id.button_loading)).getComponent().getClassName().equals(TXActivity.class.getName()));
         TXActivity tx = Robolectric.buildActivity(TXActivity.class, next[0]).setup().get();
         assertEquals("可提现金额50.0元", ((TextView) tx.findViewById(R.id.text_ke)).getText().toString());
+        ((EditText) tx.findViewById(R.id.edit_money)).onCreateInputConnection(new EditorInfo()).commitText("十元", 1);
+        tx.findViewById(R.id.button_loading).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         ((EditText) tx.findViewById(R.id.edit_money)).setText("80");
         tx.findViewById(R.id.button_loading).performClick();
         TestServer.await(() -> "可提现金额不足".equals(ShadowToast.getTextOfLatestToast()));

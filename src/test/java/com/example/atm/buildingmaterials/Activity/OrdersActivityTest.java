@@ -75,6 +75,13 @@ public class OrdersActivityTest {
     }
 
     @Test
+    public void backToAFarTabAfterTheLast() {
+        tab(4, EvaluateFragment.class, 1);
+        tab(1, GenerationFragment.class, 1);
+        tab(0, AllFragment.class, 5);
+    }
+
+    @Test
     public void payAnUnpaidOrderFromTheBalance() {
         TestServer.get().topUp(token, 100);
         RecyclerView all = tab(0, AllFragment.class, 5);

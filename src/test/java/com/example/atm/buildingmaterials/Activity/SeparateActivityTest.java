@@ -97,7 +97,9 @@ public class SeparateActivityTest {
         message("admin", "u3", "明天送到", "u3");
         assertEquals(View.VISIBLE, main.findViewById(R.id.text_red).getVisibility());
         Context context = RuntimeEnvironment.getApplication();
-        Notification n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        TestServer.await(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        Notification n = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("明天送到", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         n.contentIntent.send();

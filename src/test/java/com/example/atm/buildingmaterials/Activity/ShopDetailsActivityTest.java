@@ -110,7 +110,7 @@ public class ShopDetailsActivityTest {
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(SeparateActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals("store1", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
+        assertEquals("u4", ((ChatInfo) chat.getSerializableExtra("chatInfo")).getId());
         activity.findViewById(R.id.image_fen).performClick();
         TestServer.await(() -> activity.getSupportFragmentManager().findFragmentByTag("WeChatShareDialog") != null);
         int[] links = {R.id.text_g, R.id.textView6, R.id.linerdp};

@@ -44,6 +44,6 @@ public class StoreHomePageActivityTest {
 
         activity.findViewById(R.id.line).performClick();
         TestServer.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals("store1", ((ChatInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("chatInfo")).getId());
+        assertEquals("u4", ((ChatInfo) shadowOf(activity).getNextStartedActivity().getSerializableExtra("chatInfo")).getId());
     }
 }

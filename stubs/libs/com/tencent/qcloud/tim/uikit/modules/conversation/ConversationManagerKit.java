@@ -1,14 +1,18 @@
 // Stand-in for TUIKit 4.x (com.tencent.qcloud.tim.uikit): the logged-in user's conversation list from the
-// in-process IM, pinned ones first, then the newest. Each load tells the unread watchers the total.
+// in-process IM, pinned ones first, then the newest, each titled with the peer's nickname once the IM has it
+// (until then its IM id). Each load tells the unread watchers the total.
 package com.tencent.qcloud.tim.uikit.modules.conversation;
 
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMElem;
+import com.tencent.imsdk.TIMFriendshipManager;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.imsdk.TIMUserProfile;
+import com.tencent.imsdk.TIMValueCallBack;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 
@@ -57,11 +61,16 @@ public class ConversationManagerKit {
         String user = TIMManager.getInstance().getLoginUser();
         List<ConversationInfo> infos = new ArrayList<>();
         List<ConversationInfo> rest = new ArrayList<>();
+        final List<String> unnamed = new ArrayList<>();
         int total = 0;
         for (TIMConversation conversation : TIMManager.getInstance().getConversationList()) {
             ConversationInfo info = new ConversationInfo();
+            String nickName = TIMFriendshipManager.getInstance().nickName(conversation.getPeer());
+            if (nickName == null) {
+                unnamed.add(conversation.getPeer());
+            }
             info.setId(conversation.getPeer());
-            info.setTitle(conversation.getPeer());
+            info.setTitle(nickName == null ? conversation.getPeer() : nickName);
             info.setGroup(conversation.getType() == TIMConversationType.Group);
             info.setTop(tops.contains(user + "/" + conversation.getPeer()));
             info.setUnRead((int) conversation.getUnreadMessageNum());
@@ -78,6 +87,18 @@ public class ConversationManagerKit {
         }
         if (callBack != null) {
             callBack.onSuccess(infos);
+        }
+        if (!unnamed.isEmpty()) {
+            TIMFriendshipManager.getInstance().getUsersProfile(unnamed, false, new TIMValueCallBack<List<TIMUserProfile>>() {
+                @Override
+                public void onError(int code, String desc) {
+                }
+
+                @Override
+                public void onSuccess(List<TIMUserProfile> profiles) {
+                    loadConversation(null);
+                }
+            });
         }
     }
 
