@@ -4,6 +4,7 @@ package server;
 import server.BackendServer.Req;
 import server.BackendServer.Row;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -189,7 +190,7 @@ class Account extends Area {
 
     /** What the IM service knows of the accounts this backend issued: each IM id's nickname (no token: the IM service asks). */
     Object im_profiles(Req q) {
-        List<Row> l = new java.util.ArrayList<>();
+        List<Row> l = new ArrayList<>();
         for (String id : q.p("imAccids").split(",")) {
             Row u = find("users", "imAccid", id);
             if (u != null) l.add(Row.with("imAccid", id, "nickName", u.s("userName")));

@@ -24,13 +24,13 @@ public class NumberButton extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         TextView sub = button("-");
         sub.setOnClickListener(v -> {
-            if (mCount > 1) setCurrentNumber(mCount - 1);
+            if (mCount > 1) change(mCount - 1);
         });
         mCountText = button("1");
         TextView add = button("+");
         add.setOnClickListener(v -> {
             if (mCount < Math.min(mInventory, mBuyMax)) {
-                setCurrentNumber(mCount + 1);
+                change(mCount + 1);
             } else if (mOnWarnListener != null) {
                 if (mInventory < mBuyMax) {
                     mOnWarnListener.onWarningForInventory(mInventory);
@@ -52,6 +52,11 @@ public class NumberButton extends LinearLayout {
         params.setMargins(1, 0, 1, 0);
         addView(view, params);
         return view;
+    }
+
+    /** A press of - or + that moves the count. */
+    protected void change(int number) {
+        setCurrentNumber(number);
     }
 
     public int getNumber() {
