@@ -80,7 +80,7 @@ public class SeparateActivity extends AbstractActivity implements View.OnClickLi
                 List<String> lines = new ArrayList<>();
                 for (int i = msgs.size() - 1; i >= 0; i--) {
                     TIMMessage msg = msgs.get(i);
-                    StringBuilder line = new StringBuilder(msg.isSelf() ? "我" : msg.getSender()).append(": ");
+                    StringBuilder line = new StringBuilder(msg.isSelf() ? "我" : separate_title.getText()).append(": ");
                     for (int j = 0; j < msg.getElementCount(); j++) {
                         TIMElem elem = msg.getElement(j);
                         if (elem instanceof TIMTextElem) {

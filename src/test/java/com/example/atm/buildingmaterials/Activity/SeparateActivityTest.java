@@ -73,7 +73,7 @@ public class SeparateActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String lines(SeparateActivity chat) {
+    public static String lines(SeparateActivity chat) {
         ListView list = chat.findViewById(R.id.separate_list);
         StringBuilder b = new StringBuilder();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) b.append(list.getAdapter().getItem(i)).append("\n");

@@ -85,6 +85,7 @@ public class MessageFragmentTest {
         rows(owner).getChildAt(0).performClick();
         SeparateActivity reply = Robolectric.buildActivity(SeparateActivity.class, shadowOf(owner).getNextStartedActivity()).setup().get();
         assertEquals("王师傅", ((TextView) reply.findViewById(R.id.separate_title)).getText().toString());
+        assertEquals("王师傅: 有现货吗\n", SeparateActivityTest.lines(reply));
     }
 
     @Test
