@@ -30,6 +30,7 @@ import com.zhy.view.flowlayout.TagAdapter;
 import com.zhy.view.flowlayout.TagFlowLayout;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -227,13 +228,16 @@ public class BridalChamberDecoratesActivity  extends AbstractActivity implements
                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                Date date = new Date(System.currentTimeMillis());
                Log.e("当前时间==》",format.format(date));
+               Calendar endCalendar = Calendar.getInstance();
+               endCalendar.setTime(date);
+               endCalendar.add(Calendar.YEAR, 1);
                TimeSelector timeSelector=new TimeSelector(BridalChamberDecoratesActivity.this, new TimeSelector.ResultHandler() {
                    @Override
                    public void handle(String showTime) {
                        text_time.setText(showTime);
                        mtime=showTime;
                    }
-               }, format.format(date), "2020-12-1 15:20");
+               }, format.format(date), format.format(endCalendar.getTime()));
                timeSelector.show();
                break;
            case R.id.text_addres:
