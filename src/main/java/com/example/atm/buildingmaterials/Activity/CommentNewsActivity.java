@@ -1,5 +1,6 @@
 package com.example.atm.buildingmaterials.Activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -164,11 +165,15 @@ public class CommentNewsActivity extends AbstractActivity implements View.OnClic
                 // scheme: links are handed to another app through ACTION_VIEW.
                 if (url.startsWith("scheme:") || url.startsWith("scheme:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));//scheme: 链接交给系统应用处理
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // No installed app handles this link.
+                    }
+                    return true;
                 }
 
-                // Returning false lets the WebView go on loading every URL, including one just
-                // passed to another app.
+                // Returning false lets the WebView go on loading every other URL.
                 return false;
             }
             @Override
