@@ -288,14 +288,13 @@ public class ConstructionOrderDetailsActivity extends AbstractActivity implement
     }
 
     /**
-     * Installation is judged by whether the package's data directory exists on the file system.
-     * PackageManager is not queried.
+     * Installation is judged by asking PackageManager for the package's info.
      */
     private boolean isApplicationInstall(String packageName) {
-        File file = new File("/data/data/" + packageName);
-        if (file.exists()) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } else {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -307,8 +306,8 @@ public class ConstructionOrderDetailsActivity extends AbstractActivity implement
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setPackage(GAODE_MAP_APP);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        // The destination name is added to the query as-is, without encoding.
-        Uri uri = Uri.parse("androidamap://route?sourceApplication=2131361981&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + name + "&dev=0&m=0&t=1");
+        // The destination name is encoded into the query.
+        Uri uri = Uri.parse("androidamap://route?sourceApplication=2131361981&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + Uri.encode(name) + "&dev=0&m=0&t=1");
         intent.setData(uri);
         startActivity(intent);
     }
@@ -324,7 +323,7 @@ public class ConstructionOrderDetailsActivity extends AbstractActivity implement
     private void openTencent(double lat, double lon, String name) {
         // No package is set here, so any app that handles the qqmap scheme can receive the intent.
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + name + "&tocoord=" + lat + "," + lon + "&policy=1&referer=myapp"));
+        intent.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + Uri.encode(name) + "&tocoord=" + lat + "," + lon + "&policy=1&referer=myapp"));
         startActivity(intent);
     }
 
