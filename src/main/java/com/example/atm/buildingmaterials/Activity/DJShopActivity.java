@@ -93,7 +93,6 @@ public class DJShopActivity extends AbstractActivity implements View.OnClickList
     public void onMsgEvent(TimeMoneyEvent TimeMoneyEvent) {
         switch (TimeMoneyEvent.getId()){
             case 1:
-                pageNumber = 0;
                 refreshLayout.resetNoMoreData();
                 NetworkView();
                 break;
@@ -126,6 +125,8 @@ public class DJShopActivity extends AbstractActivity implements View.OnClickList
                                 if(response.body().data.getProductVos().size()>0){
                                     setData(false, response.body().data.getProductVos());
                                     myRecycleAdapter.notifyDataSetChanged();
+                                }else{
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
                             }
 
@@ -141,7 +142,6 @@ public class DJShopActivity extends AbstractActivity implements View.OnClickList
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout1) {
-                pageNumber = 0;
                 refreshLayout1.finishRefresh(true);
                 // Without this, a previous short page would leave the footer stuck in its
                 // no-more-data state after the reload.
@@ -152,12 +152,12 @@ public class DJShopActivity extends AbstractActivity implements View.OnClickList
     }
 
     /**
-     * pageNumber is an item offset that grows by 10 on each call, including calls for an empty
-     * page. For example, the first load moves it 0 to 10, and the first load-more asks for offset
-     * 10.
+     * pageNumber is an item offset that grows by 10 on each load-more call, including calls for an
+     * empty page, and is set to 10 on each first-page load. For example, the first load moves it 0
+     * to 10, and the first load-more asks for offset 10.
      */
     private void setData(boolean isRefresh,List data) {
-        pageNumber = pageNumber+10;
+        pageNumber = (isRefresh ? 0 : pageNumber)+10;
         final int size = data == null ? 0 : data.size();
         if(isRefresh){
             myRecycleAdapter.setNewData(data);
@@ -182,11 +182,12 @@ public class DJShopActivity extends AbstractActivity implements View.OnClickList
     private int pageNumber = 0;
     private void NetworkView() {
         // The city is re-read from the intent on every first-page load. The load-more request
-        // reuses the value stored here, so this must run before the first load-more.
+        // reuses the value stored here, so this must run before the first load-more. It asks for
+        // offset 0, and the shown list keeps its offset until setData handles the reply.
         CITYNAME = getIntent().getStringExtra("CITYNAME");
         OkGo.<LzyResponse<TimeGoShopBen>>post(Contains.doQueryProductPriceIsLow)
                 .tag(this)
-                .params("offset",pageNumber)
+                .params("offset",0)
                 .params("limit","10")
                 .params("serviceCity",CITYNAME)
                 .params("token", (String) SharedPreferencesUtils.get(DJShopActivity.this,"accessToken",""))
