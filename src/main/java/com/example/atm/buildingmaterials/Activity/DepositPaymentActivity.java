@@ -416,7 +416,7 @@ public class DepositPaymentActivity extends AbstractActivity implements View.OnC
 
                         @Override
                         public void onError(Response<String> response) {
-
+                            Toast.makeText(DepositPaymentActivity.this, "支付结果确认失败，请联系客服", Toast.LENGTH_LONG).show();
                         }
                     });
         }else if("三次支付".equals(type)){
@@ -436,7 +436,7 @@ public class DepositPaymentActivity extends AbstractActivity implements View.OnC
 
                         @Override
                         public void onError(Response<String> response) {
-
+                            Toast.makeText(DepositPaymentActivity.this, "支付结果确认失败，请联系客服", Toast.LENGTH_LONG).show();
                         }
                     });
         }else if("全款".equals(type)){
@@ -455,7 +455,7 @@ public class DepositPaymentActivity extends AbstractActivity implements View.OnC
 
                         @Override
                         public void onError(Response<String> response) {
-
+                            Toast.makeText(DepositPaymentActivity.this, "支付结果确认失败，请联系客服", Toast.LENGTH_LONG).show();
                         }
                     });
         }
