@@ -91,8 +91,11 @@ public class EvaluationActivity extends AbstractActivity implements View.OnClick
                 // The refresh indicator closes at once, not when the request returns.
                 refreshLayout.finishRefresh(true);
                 // Reset before NetworkView so the reload starts from the first page.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkView();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
     }
@@ -140,13 +143,13 @@ public class EvaluationActivity extends AbstractActivity implements View.OnClick
     private int pageNumber = 0;
 
     /**
-     * Runs after every successful load, so the offset grows by 10 even when fewer items came back.
-     * A refresh replaces the list, even with null, while load-more appends only when items
-     * arrived.
+     * Runs after every successful load. A refresh sets the offset to 10 and a load-more adds 10,
+     * even when fewer items came back. A refresh replaces the list, even with null, while
+     * load-more appends only when items arrived.
      */
     private void setData(boolean isRefresh, List data) {
 
-        pageNumber = pageNumber + 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
             myadpter.setNewData(data);
@@ -198,6 +201,9 @@ public class EvaluationActivity extends AbstractActivity implements View.OnClick
                 recy.setHasFixedSize(true);
                 recy.setNestedScrollingEnabled(false);
                 recy.setFocusable(false);
+            } else {
+                RecyclerView recy = helper.getView(R.id.recy);
+                recy.setAdapter(null);
             }
         }
     }
