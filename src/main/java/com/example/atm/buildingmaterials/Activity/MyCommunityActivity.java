@@ -47,8 +47,8 @@ public class MyCommunityActivity extends AbstractActivity {
     RefreshLayout refreshLayout;
     List<String> list = new ArrayList<>();
     /**
-     * This is the offset sent to the server, not a page index. It advances by 10 after each
-     * response to match limit 10.
+     * This is the offset sent to the server, not a page index. It is 10 after a refresh response
+     * and advances by 10 after each load-more response, to match limit 10.
      */
     private int pageNumber = 0;
 
@@ -127,8 +127,11 @@ public class MyCommunityActivity extends AbstractActivity {
                 // Resets the offset before refetching, so the first 10 rows are reloaded and
                 // replace the list.
                 refreshLayout.finishRefresh(true);
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
 
 
@@ -148,7 +151,7 @@ public class MyCommunityActivity extends AbstractActivity {
     private void setData(boolean isRefresh, List data) {
         // Example: refresh sends offset 0 and sets it to 10; the next load-more sends 10 and sets
         // it to 20.
-        pageNumber = pageNumber + 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         // A null list counts as an empty page.
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
@@ -180,7 +183,9 @@ public class MyCommunityActivity extends AbstractActivity {
         protected void convert(BaseViewHolder helper, FBBen item) {
             ImageView image_use = helper.getView(R.id.image_use);
             // The video URL is the thumbnail when present; otherwise the first image is used, if
-            // there is one.
+            // there is one. The view is cleared first, so a post with neither shows no image from
+            // a reused row.
+            image_use.setImageDrawable(null);
             if (TextUtils.isEmpty(item.getVedioUrl())) {
                 if (item.getTalentImgBeans() != null) {
                     if (item.getTalentImgBeans().size() > 0) {
@@ -213,6 +218,7 @@ public class MyCommunityActivity extends AbstractActivity {
                                     // the row currently at that place is removed even if earlier
                                     // rows moved.
                                     remove(helper.getLayoutPosition());
+                                    pageNumber--;
                                 }
 
                             });
