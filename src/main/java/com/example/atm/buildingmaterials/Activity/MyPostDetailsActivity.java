@@ -2,6 +2,7 @@ package com.example.atm.buildingmaterials.Activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
@@ -132,8 +133,8 @@ public class MyPostDetailsActivity extends AbstractActivity {
         // restore itself.
         mapView.onCreate(savedInstanceState);
         init();
-        // This runs after location has started, so onSuccess and the location fixes race; each one
-        // clears the map, and whichever arrives last decides the marker shown.
+        // This runs after location has started; location fixes clear the map until onSuccess
+        // stops location and shows the order marker.
         NetworkData();
     }
 
@@ -224,8 +225,11 @@ public class MyPostDetailsActivity extends AbstractActivity {
         mUiSettings.setAllGesturesEnabled(false);//缩放旋转移动
         aMap.getUiSettings().setMyLocationButtonEnabled(false);//控件定你位置
         aMap.setMyLocationEnabled(false);//地图当前位置
-        // Removes every overlay, including any marker from the location listener, before adding
-        // the fixed one.
+        // Stops location updates so they no longer replace the order marker, then removes every
+        // overlay, including any marker from the location listener, before adding the fixed one.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+        }
         aMap.clear();
         // The camera zooms to level 15 on the same point the marker uses.
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30.50756, 114.398107), 15));
@@ -343,11 +347,11 @@ public class MyPostDetailsActivity extends AbstractActivity {
      * @param packageName ：应用包名
      */
     private boolean isApplicationInstall(String packageName) {
-        // Returns true only when the directory for packageName exists on the device.
-        File file = new File("/data/data/" + packageName);
-        if (file.exists()) {
+        // Returns true only when PackageManager knows packageName.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } else {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -409,8 +413,8 @@ public class MyPostDetailsActivity extends AbstractActivity {
     public AMapLocationClient mLocationClient = null;
     public AMapLocationClientOption mLocationOption = null;
     /**
-     * Fires on every fix, every 5000 ms, because once-only is off. Each success clears the map and
-     * recentres on the device, which discards the order marker.
+     * Fires on every fix, every 5000 ms, because once-only is off, until SetingMap stops location.
+     * Each success clears the map and recentres on the device.
      */
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
@@ -449,7 +453,7 @@ public class MyPostDetailsActivity extends AbstractActivity {
 
     private void setUpMap() {
         // Configures continuous high-accuracy updates with addresses, rejects mock locations, and
-        // keeps running until onDestroy stops the client.
+        // keeps running until SetingMap or onDestroy stops the client.
         mLocationOption = new AMapLocationClientOption();
         //设置定位模式为Hight_Accuracy高精度模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
