@@ -30,8 +30,8 @@ public class MyShopActivity extends AbstractActivity implements View.OnClickList
     CustomerOrdersFragment customerOrdersFragment;
     GoodsFragment goodsFragment;
     /**
-     * Starts as an empty Fragment that was never added, so the first showFragment hides it without
-     * effect and then always performs the switch.
+     * Starts as an empty Fragment that was never added, or as the restored goods fragment after
+     * recreation, so the first showFragment hides it and then always performs the switch.
      */
     private Fragment currentFragment = new Fragment();
 
@@ -62,8 +62,17 @@ public class MyShopActivity extends AbstractActivity implements View.OnClickList
             SharedPreferencesUtils.remove(this, "storeId");
             SharedPreferencesUtils.put(this, "storeId", storeId + "");
         }
-        customerOrdersFragment = CustomerOrdersFragment.newInstance(storeId);
-        goodsFragment = GoodsFragment.newInstance(storeId);
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment restoredOrders = fm.findFragmentByTag(CustomerOrdersFragment.class.getName());
+        customerOrdersFragment = restoredOrders != null
+                ? (CustomerOrdersFragment) restoredOrders : CustomerOrdersFragment.newInstance(storeId);
+        Fragment restoredGoods = fm.findFragmentByTag(GoodsFragment.class.getName());
+        if (restoredGoods != null) {
+            goodsFragment = (GoodsFragment) restoredGoods;
+            currentFragment = goodsFragment;
+        } else {
+            goodsFragment = GoodsFragment.newInstance(storeId);
+        }
         initData();
     }
 
@@ -82,7 +91,7 @@ public class MyShopActivity extends AbstractActivity implements View.OnClickList
             transaction.hide(this.currentFragment);
             this.currentFragment = fragment;
             if (!fragment.isAdded()) {
-                transaction.add(R.id.fragment_container, fragment).show(fragment).commit();
+                transaction.add(R.id.fragment_container, fragment, fragment.getClass().getName()).show(fragment).commit();
             } else {
                 transaction.show(fragment).commit();
             }
