@@ -37,6 +37,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 订单详情
@@ -83,9 +84,9 @@ public class OrderDetailsActivity extends AbstractActivity implements View.OnCli
         allShopBen = (AllShopBen) getIntent().getSerializableExtra("allShopBen");
         storePhone = allShopBen.getStorePhone();
         text_money.setText("￥ " + allShopBen.getOrderTotalPrice());
-        // The total shown is order price plus postage, e.g. 100.0 + 8.0 gives "合计： 108.0".
+        // The total shown is order price plus postage, e.g. 100.0 + 8.0 gives "合计： 108.00".
         double all_price = allShopBen.getOrderTotalPrice() + allShopBen.getPostage();
-        text_all.setText("合计： " + all_price);
+        text_all.setText("合计： " + String.format(Locale.US, "%.2f", all_price));
         // Counts product lines, not units: two lines of three items each show "x2".
         text_size.setText("x" + allShopBen.getOrderProductVos().size());
         text_size_money.setText("￥" + allShopBen.getPostage());
