@@ -43,6 +43,17 @@ public class OrderOfConstructionActivity extends AbstractActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_of_construction);
         manager = getSupportFragmentManager();
+        if (savedInstanceState != null) {
+            Fragment restored = manager.findFragmentByTag(UnfinishedConstructionFragment.class.getName());
+            if (restored instanceof UnfinishedConstructionFragment) {
+                unfinishedConstructionFragment = (UnfinishedConstructionFragment) restored;
+            }
+            restored = manager.findFragmentByTag(ConstructionCompletedFragment.class.getName());
+            if (restored instanceof ConstructionCompletedFragment) {
+                constructionCompletedFragment = (ConstructionCompletedFragment) restored;
+                manager.beginTransaction().hide(constructionCompletedFragment).commit();
+            }
+        }
         showFragment(unfinishedConstructionFragment);
     }
 
@@ -62,7 +73,7 @@ public class OrderOfConstructionActivity extends AbstractActivity {
 
             // Adding a fragment that is already added throws, so later switches only show it.
             if (!frag.isAdded()) {
-                transaction.add(R.id.conunt, frag).show(frag).commit();
+                transaction.add(R.id.conunt, frag, frag.getClass().getName()).show(frag).commit();
             } else {
                 transaction.show(frag).commit();
             }
