@@ -1,6 +1,7 @@
 package com.example.atm.buildingmaterials.Activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -293,7 +294,7 @@ public class PPActivity extends AbstractActivity implements View.OnClickListener
         // This applies only from API 22 upward; mixed content stays at the WebView default below
         // that.
         if (Build.VERSION.SDK_INT > 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //不阻塞网络图片
         webSettings.setBlockNetworkImage(false);
@@ -331,7 +332,12 @@ public class PPActivity extends AbstractActivity implements View.OnClickListener
                 //处理scheme
                 if (url.startsWith("scheme:") || url.startsWith("scheme:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        Log.e("PPActivityLog", "no activity for scheme link");
+                    }
+                    return true;
                 }
                 return false;
             }
