@@ -26,13 +26,18 @@ public class PoiSearch {
     }
 
     public static class Query {
-        private final String query, ctgr, city;
+        private final String queryString, query, ctgr, city;
         private int pageSize = 20, pageNum;
 
         public Query(String query, String ctgr, String city) {
+            this.queryString = query;
             this.query = query == null ? "" : query.trim();
             this.ctgr = ctgr == null ? "" : ctgr;
             this.city = city == null ? "" : city;
+        }
+
+        public String getQueryString() {
+            return queryString;
         }
 
         public void setPageSize(int pageSize) {
@@ -62,7 +67,7 @@ public class PoiSearch {
             }
         }
         int from = Math.min(query.pageNum * query.pageSize, found.size());
-        final PoiResult result = new PoiResult(new ArrayList<>(found.subList(from, Math.min(from + query.pageSize, found.size()))));
+        final PoiResult result = new PoiResult(query, new ArrayList<>(found.subList(from, Math.min(from + query.pageSize, found.size()))));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -135,7 +135,8 @@ public class PointSearchActivity extends AbstractActivity implements PoiSearch.O
     @Override
     public void onPoiSearched(PoiResult result, int code) {
         // 1000 is the success code. On any other code the previous list stays as it was.
-        if (code == 1000) {
+        // Responses for a keyword other than the current text are ignored.
+        if (code == 1000 && result.getQuery().getQueryString().equals(edtext.getText().toString())) {
             //搜索POI的结果
             ArrayList<PoiItem> pois = result.getPois();
             addresAdpter.setNewData(pois);
