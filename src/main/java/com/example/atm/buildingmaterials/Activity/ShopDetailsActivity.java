@@ -257,9 +257,11 @@ public class ShopDetailsActivity extends AbstractActivity implements View.OnClic
                     }
                 }
                 shopYHQBenArrayList.clear();
-                for (ShopYHQBen ben : data
-                ) {
-                    shopYHQBenArrayList.add(ben);
+                if (null != data) {
+                    for (ShopYHQBen ben : data
+                    ) {
+                        shopYHQBenArrayList.add(ben);
+                    }
                 }
 
             }
@@ -333,7 +335,7 @@ public class ShopDetailsActivity extends AbstractActivity implements View.OnClic
             listBen.setUserName(object.optString("userName"));
             List<productCommentListBen.OrderAppraisesFileBeansBean> harsesFileBeans = new ArrayList<>();
             String orderAppraisesFileBeans = object.optString("orderAppraisesFileBeans");
-            JSONArray array1 = new JSONArray(orderAppraisesFileBeans);
+            JSONArray array1 = TextUtils.isEmpty(orderAppraisesFileBeans) ? new JSONArray() : new JSONArray(orderAppraisesFileBeans);
             for (int j = 0; j < array1.length(); j++) {
                 productCommentListBen.OrderAppraisesFileBeansBean bean = new productCommentListBen.OrderAppraisesFileBeansBean();
                 JSONObject object1 = array1.getJSONObject(j);
@@ -1053,7 +1055,7 @@ public class ShopDetailsActivity extends AbstractActivity implements View.OnClic
                     int orderId = response.body().data.getOrderId();
                     String orderPrice = response.body().data.getOrderPrice();
                     String payId = response.body().data.getPayId();
-                    OrderActivity.openActivity(ShopDetailsActivity.this, orderNumber, orderId, assemblePriceMain, payId);
+                    OrderActivity.openActivity(ShopDetailsActivity.this, orderNumber, orderId, orderPrice, payId);
 
                 }
             });
