@@ -143,11 +143,13 @@ public class ShoppingCartActivityNew extends AbstractActivity implements View.On
                     public void onSuccess(Response<LzyResponse<List<CartShopBenNew>>> response) {
 
                         // A null or empty cart shows the empty view, resets the select-all icon
-                        // and clears the adapter.
+                        // and the total, and clears the adapter.
                         if (response.body().data == null || response.body().data.size() == 0) {
                             viewStub.setVisibility(View.VISIBLE);
                             recycle.setVisibility(View.GONE);
+                            IsImage = false;
                             cb_all.setImageResource(R.mipmap.shopping_otchecked);
+                            text_money.setText("0.0");
                             activityRecycleAdpterCarShop.setNewData(null);
                             return;
                         }
@@ -157,6 +159,8 @@ public class ShoppingCartActivityNew extends AbstractActivity implements View.On
                         activityRecycleAdpterCarShop.setNewData(generateData(response.body().data));
                         // Expands every store row so its products show without a tap.
                         activityRecycleAdpterCarShop.expandAll();
+                        IsImage = false;
+                        Check(activityRecycleAdpterCarShop.getData());
                     }
                     @Override
                     public void onError(Response<LzyResponse<List<CartShopBenNew>>> response) {
@@ -297,8 +301,8 @@ public class ShoppingCartActivityNew extends AbstractActivity implements View.On
         }
     }
     /**
-     * Tracks the select-all toggle. Only a tap on cb_all changes it. Check() updates the icon but
-     * not this flag.
+     * Tracks the select-all toggle. A tap on cb_all flips it and a reload clears it. Check() updates
+     * the icon but not this flag.
      */
     private boolean IsImage = false;
 
@@ -313,6 +317,7 @@ public class ShoppingCartActivityNew extends AbstractActivity implements View.On
             }
         }
         activityRecycleAdpterCarShop.notifyDataSetChanged();
+        Check(data);
     }
     @Override
     public void Check(List<MultiItemEntity> data) {
