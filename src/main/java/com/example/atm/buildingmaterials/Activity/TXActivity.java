@@ -74,18 +74,25 @@ public class TXActivity extends AbstractActivity implements View.OnClickListener
                 finish();
                 break;
             case R.id.button_loading:
-                // Only emptiness is checked here. Text that is not a number makes
-                // Double.parseDouble throw NumberFormatException before any request is sent. The
+                // Emptiness and number format are checked here. Text that is not a number shows a
+                // prompt and no request is sent. The
                 // entered amount is not compared with the displayed available amount.
                 String monrys = edit_money.getText().toString();
                 if (TextUtils.isEmpty(monrys)) {
                     ToastUtils.getInstanc(mContext).showToast("请输入金额");
                     return;
                 }
+                double extPrice;
+                try {
+                    extPrice = Double.parseDouble(monrys);
+                } catch (NumberFormatException e) {
+                    ToastUtils.getInstanc(mContext).showToast("请输入金额");
+                    return;
+                }
                 PostRequest<String> sdd = OkGo.<String>post(Contains.doExtApply)
                         .tag(mContext)
                         .params("token", (String) SharedPreferencesUtils.get(mContext, "accessToken", ""))
-                        .params("extPrice", Double.parseDouble(monrys));
+                        .params("extPrice", extPrice);
                 sdd.execute(new StringDialogCallback(this) {
                     @Override
                     public void onSuccess(String s, String s2, Response<String> response) {
