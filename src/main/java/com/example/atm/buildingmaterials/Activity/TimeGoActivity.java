@@ -227,9 +227,9 @@ public class TimeGoActivity extends AbstractActivity implements View.OnClickList
                 productCommentListBen1.setUserName(jsonObject.optString("userName"));
                 String orderAppraisesFileBeans = jsonObject.optString("orderAppraisesFileBeans");
                 List<productCommentListBen.OrderAppraisesFileBeansBean> orderAppraisesFileBeansBeans = new ArrayList<>();
-                // optString gives "" when a comment has no file list, and parsing "" throws. The
-                // catch below then ends the whole loop, and the adapter is not updated.
-                JSONArray jsonArray1 = new JSONArray(orderAppraisesFileBeans);
+                // optString gives "" when a comment has no file list. That case uses an empty
+                // array, so the comment is still added without files.
+                JSONArray jsonArray1 = TextUtils.isEmpty(orderAppraisesFileBeans) ? new JSONArray() : new JSONArray(orderAppraisesFileBeans);
                 for (int i=0;i<jsonArray1.length();i++){
                     JSONObject jsonObject1 = jsonArray1.getJSONObject(i);
                     productCommentListBen.OrderAppraisesFileBeansBean orderAppraisesFileBeansBean =
