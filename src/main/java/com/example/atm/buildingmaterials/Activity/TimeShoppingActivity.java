@@ -88,10 +88,10 @@ public class TimeShoppingActivity extends AbstractActivity implements View.OnCli
     public void onMsgEvent(TimeMoneyEvent mMessageEvent) {
         // The two tests together pass only for id 0. Any other id is ignored.
         if (mMessageEvent.getId()!=1 && mMessageEvent.getId()==0){
+            EventBus.getDefault().removeStickyEvent(mMessageEvent);
 
             // Reload from the first page and clear an earlier "no more data" state, so load-more
             // works again.
-            pageNumber = 0;
             refreshLayout.resetNoMoreData();
             NetworkView();
         }
@@ -102,7 +102,6 @@ public class TimeShoppingActivity extends AbstractActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_shopping);
-        EventBus.getDefault().register(this);
        // Falls back to -1 when the extra is absent. The value is only passed on to TimeGoActivity.
        bargainType = getIntent().getIntExtra("bargainType",-1);
 
@@ -117,11 +116,11 @@ public class TimeShoppingActivity extends AbstractActivity implements View.OnCli
         initRecycleOne();
         NetworkView();
         RefreshView();
+        EventBus.getDefault().register(this);
     }
 
     /**
-     * Load-more asks for the page at the current offset. Pull-to-refresh resets the offset and
-     * reloads the first page.
+     * Load-more asks for the page at the current offset. Pull-to-refresh reloads the first page.
      */
     private void RefreshView() {
         refreshLayout.setEnableScrollContentWhenLoaded(true);
@@ -144,6 +143,8 @@ public class TimeShoppingActivity extends AbstractActivity implements View.OnCli
                                 if (response.body().data.getProductVos().size()>0){
                                     setData(false,response.body().data.getProductVos());
                                     myRecycleAdapter.notifyDataSetChanged();
+                                } else {
+                                    refreshLayout.finishLoadMoreWithNoMoreData();
                                 }
 
                             }
@@ -159,9 +160,6 @@ public class TimeShoppingActivity extends AbstractActivity implements View.OnCli
             }
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                // The offset must be 0 before NetworkView runs, because NetworkView sends whatever
-                // pageNumber holds.
-                pageNumber = 0;
                 refreshLayout.finishRefresh(true);
                 refreshLayout.resetNoMoreData();
                 NetworkView();
@@ -169,12 +167,12 @@ public class TimeShoppingActivity extends AbstractActivity implements View.OnCli
         });
     }
     /**
-     * Moves the offset forward by the page size of 10, whatever the real count. For example, after
-     * the first page pageNumber is 10, so the next request sends offset=10. A null list counts as
-     * 0 items.
+     * Moves the offset forward by the page size of 10, whatever the real count; a first page sets
+     * it to 10. For example, after the first page pageNumber is 10, so the next request sends
+     * offset=10. A null list counts as 0 items.
      */
     private void setData(boolean isRefresh, List data) {
-        pageNumber += 10;
+        pageNumber = (isRefresh ? 0 : pageNumber) + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             myRecycleAdapter.setNewData(data);
@@ -197,11 +195,12 @@ public class TimeShoppingActivity extends AbstractActivity implements View.OnCli
 
     private void NetworkView() {
         // Read from the intent on every call, so a reload always uses the city the activity was
-        // opened with.
+        // opened with. It asks for offset 0, and the shown list keeps its offset until setData
+        // handles the reply.
         CITYNAME = getIntent().getStringExtra("CITYNAME");
         OkGo.<LzyResponse<TimeGoShopBen>>post(Contains.doQueryProductPriceIs)
                 .tag(this)
-                .params("offset", pageNumber)
+                .params("offset", 0)
                 .params("token", (String) SharedPreferencesUtils.get(this,"accessToken",""))
                 .params("limit", "10")
                 .params("serviceCity", CITYNAME)
