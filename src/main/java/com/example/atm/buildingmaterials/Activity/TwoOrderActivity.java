@@ -228,6 +228,7 @@ public class TwoOrderActivity extends AbstractActivity implements View.OnClickLi
       @Override
       public void onSuccess(Response<LzyResponse<List<ShowOredBen>>> response) {
         List<ShowOredBen> show = response.body().data;
+        if (show == null) show = new ArrayList<>();
         if (show != null && show.size() > 0) {
           name.setText(show.get(0).getContactName());
           phone.setText(show.get(0).getContactPhone());
@@ -275,6 +276,7 @@ public class TwoOrderActivity extends AbstractActivity implements View.OnClickLi
       @Override
       public void onSuccess(Response<LzyResponse<List<ShowOredBen>>> response) {
         List<ShowOredBen> show = response.body().data;
+        if (show == null) show = new ArrayList<>();
         if (show != null && show.size() > 0) {
           name.setText(show.get(0).getContactName());
           phone.setText(show.get(0).getContactPhone());
@@ -484,6 +486,7 @@ public class TwoOrderActivity extends AbstractActivity implements View.OnClickLi
 
               @Override
               public void onError(Response<String> response) {
+                Toast.makeText(TwoOrderActivity.this, "支付结果确认失败，请联系客服", Toast.LENGTH_LONG).show();
               }
             });
   }
