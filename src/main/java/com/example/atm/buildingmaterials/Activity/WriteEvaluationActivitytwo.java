@@ -303,11 +303,11 @@ public class WriteEvaluationActivitytwo extends AbstractActivity implements Imag
                         .params("orderComment",orderComment)
                         .addFileParams("commentFile",list)
                         .execute(new StringDialogCallback(this) {
-                            // The empty override replaces the superclass error handling for this
-                            // request, so a failure leaves the screen open with no further action
-                            // here.
+                            // The superclass error handling runs for this request, and a failure
+                            // leaves the screen open with no further action here.
                             @Override
                             public void onError(Response<String> response) {
+                                super.onError(response);
                             }
 
                             @Override
