@@ -80,7 +80,7 @@ public class constructionOfDynamicActivity extends AbstractActivity implements V
                                 // Every row must get a type before it reaches the adapter. Type 1,
                                 // for no video URL, and type 2, for a video, match the layouts
                                 // registered in the adapter constructor.
-                                for (TestDemoBen t : data) {
+                                for (TestDemoBen t : data == null ? new ArrayList<TestDemoBen>() : data) {
                                     String vedioUrl = t.getVedioUrl();
                                     if (TextUtils.isEmpty(vedioUrl)) {
                                         t.setItemType(1);
@@ -91,6 +91,12 @@ public class constructionOfDynamicActivity extends AbstractActivity implements V
                                 setData(false, data);
                                 adpter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<TestDemoBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
 
             }
@@ -100,8 +106,11 @@ public class constructionOfDynamicActivity extends AbstractActivity implements V
                 refreshLayout.finishRefresh(true);
                 // The offset must be reset before the request, or the refresh would fetch the page
                 // after the last one loaded.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
 
 
@@ -137,10 +146,10 @@ public class constructionOfDynamicActivity extends AbstractActivity implements V
     private void setData(boolean isRefresh, List data) {
         // A null list counts as an empty page.
         final int size = data == null ? 0 : data.size();
-        // Each page advances the offset by the page size of 10, on refresh and load-more alike, so
+        // A refresh sets the offset to the page size of 10 and each load-more advances it by 10, so
         // offsets run 0, 10, 20 and so on. This must stay in step with the "limit" sent in both
         // requests.
-        pageNumber += 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         if (isRefresh) {
             // A refresh replaces the whole list instead of appending, so rows from earlier pages
             // are dropped.
