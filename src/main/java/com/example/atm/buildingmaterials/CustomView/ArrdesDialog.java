@@ -141,6 +141,7 @@ public class ArrdesDialog extends DialogFragment {
                 numberPickerDistrict.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 numberPickerDistrict.setMaxValue(m.length - 1);
                 numberPickerDistrict.setDisplayedValues(m);
+                numberPickerDistrict.setValue(0);
                 // The selection defaults to the first district, matching index 0 of the new list.
                 // getpickercode and one hold the province, getcitycode and two the city,
                 // getareacode and three the district.
@@ -168,7 +169,15 @@ public class ArrdesDialog extends DialogFragment {
                 });
             } else {
                 // With no districts, the picker shows one blank entry over the range 0..0 instead
-                // of stale names. The selection fields are left unchanged on this path.
+                // of stale names. The selection fields keep the province and city and clear the
+                // district on this path.
+                getpickercode=citycode;
+                one=cityname;
+                getcitycode=areacode;
+                two=areaname;
+                getareacode="";
+                three="";
+                addres=cityname+areaname;
                 numberPickerDistrict.setDisplayedValues(null);
                 numberPickerDistrict.setMaxValue(0);
                 numberPickerDistrict.setMinValue(0);
@@ -209,6 +218,7 @@ public class ArrdesDialog extends DialogFragment {
                 numberPickerCity.setMinValue(0);
                 numberPickerCity.setMaxValue(m.length - 1);
                 numberPickerCity.setDisplayedValues(m);
+                numberPickerCity.setValue(0);
                 numberPickerCity.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
                 // Cascades into the district picker for the first city, so both lower pickers
                 // agree with the new province.
@@ -222,6 +232,13 @@ public class ArrdesDialog extends DialogFragment {
             } else {
                 // An empty city list also blanks the district picker, because getArea is not
                 // called on this path.
+                getpickercode=code;
+                one=name;
+                getcitycode="";
+                two="";
+                getareacode="";
+                three="";
+                addres=name;
                 numberPickerCity.setDisplayedValues(null);
                 numberPickerCity.setMaxValue(0);
                 numberPickerCity.setMinValue(0);
