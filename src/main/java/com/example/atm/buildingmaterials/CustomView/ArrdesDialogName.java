@@ -154,6 +154,7 @@ public class ArrdesDialogName extends DialogFragment {
                 // range of 0..4.
                 numberPickerDistrict.setMaxValue(provinceracearry.length - 1);
                 numberPickerDistrict.setDisplayedValues(provinceracearry);
+                numberPickerDistrict.setValue(0);
 
                 // The first district is stored as the initial selection, so the fields are filled
                 // even if this wheel is never turned.
@@ -180,6 +181,14 @@ public class ArrdesDialogName extends DialogFragment {
                     }
                 });
             } else {
+                // A city with no districts keeps the province and city and clears the district.
+                getpickercode = citycode;
+                one = cityname;
+                getcitycode = areacode;
+                two = areaname;
+                getareacode = "";
+                three = "";
+                addres = cityname + areaname;
                 // Clearing the displayed values first lets the range shrink without indexing the
                 // old array. The single blank entry then matches the range 0..0.
                 numberPickerDistrict.setDisplayedValues(null);
@@ -229,6 +238,7 @@ public class ArrdesDialogName extends DialogFragment {
                 numberPickerCity.setMinValue(0);
                 numberPickerCity.setMaxValue(provinceracearry.length - 1);
                 numberPickerCity.setDisplayedValues(provinceracearry);
+                numberPickerCity.setValue(0);
                 numberPickerCity.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 //设置区
                 getArea(code, areaname, listcity.get(0).getCode(), listcity.get(0).getName());
@@ -252,6 +262,13 @@ public class ArrdesDialogName extends DialogFragment {
                 numberPickerCity.setDisplayedValues(new String[]{"   "});
                 numberPickerCity.setValue(0);
                 numberPickerCity.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+                getpickercode = code;
+                one = areaname;
+                getcitycode = "";
+                two = "";
+                getareacode = "";
+                three = "";
+                addres = areaname;
 
                 numberPickerDistrict.setDisplayedValues(null);
                 //将NumberPicker的子控件设置为0，使滚轮不能动
