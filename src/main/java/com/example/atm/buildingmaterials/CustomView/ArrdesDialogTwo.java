@@ -140,6 +140,7 @@ public class ArrdesDialogTwo extends DialogFragment {
                 // For example, 3 districts give a range of 0..2.
                 numberPickerDistrict.setMaxValue(provinceracearry.length - 1);
                 numberPickerDistrict.setDisplayedValues(provinceracearry);
+                numberPickerDistrict.setValue(0);
 
                 // The first district becomes the selection until the wheel is moved.
                 getpickercode = citycode;
@@ -208,6 +209,7 @@ public class ArrdesDialogTwo extends DialogFragment {
                 numberPickerCity.setMinValue(0);
                 numberPickerCity.setMaxValue(provinceracearry.length - 1);
                 numberPickerCity.setDisplayedValues(provinceracearry);
+                numberPickerCity.setValue(0);
                 numberPickerCity.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                 //设置区
                 getArea(code, areaname, listcity.get(0).getCode(), listcity.get(0).getName());
