@@ -155,6 +155,12 @@ public class CeramicFragment extends LazyLoadFragment implements BaseQuickAdapte
 
                 }
             }
+
+            @Override
+            public void onError(Response<LzyResponse<List<ShopBen>>> response) {
+                super.onError(response);
+                recycleCeramicAdaptermy.loadMoreFail();
+            }
         });
     }
 }
