@@ -34,8 +34,9 @@ public class CollectionFragment extends LazyLoadFragment {
     RecyclerView reclaerview;
     RecycleCollectionAdapter recycleCollectionAdapter;
     /**
-     * Offset of the next page to request. setData adds 10 after every response, whatever its size,
-     * and a refresh resets it to 0. For example, after the first page and one load-more it is 20.
+     * Offset of the next page to request. setData sets it to 10 after a refresh and adds 10 after
+     * every load-more, whatever its size. For example, after the first page and one load-more it
+     * is 20.
      */
     private int pageNumber = 0;
     RefreshLayout refreshLayout;
@@ -105,10 +106,10 @@ public class CollectionFragment extends LazyLoadFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The refresh indicator closes right away, before the new page has arrived.
                 refreshLayout.finishRefresh(true);
-                // Reset before the request is built, so this request carries offset 0.
-                pageNumber = 0;
+                // This request carries offset 0; the shown list keeps its offset until setData
+                // handles the reply.
                 OkGo.<LzyResponse<List<SCBen>>>post(Contains.myCollect)
-                        .params("offset", pageNumber)
+                        .params("offset", 0)
                         .params("limit", "10")
                         .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
                         .execute(new DialogCallback<LzyResponse<List<SCBen>>>(getActivity()) {
@@ -162,19 +163,21 @@ public class CollectionFragment extends LazyLoadFragment {
 
             // The cover image is loaded only for items without a video URL whose first talent
             // image has a URL.
-            if (TextUtils.isEmpty(item.getVedioUrl()) && !TextUtils.isEmpty(item.getTalentImgBeans().get(0).getImgUrl())) {
+            if (TextUtils.isEmpty(item.getVedioUrl()) && !item.getTalentImgBeans().isEmpty() && !TextUtils.isEmpty(item.getTalentImgBeans().get(0).getImgUrl())) {
                 GlideUtils.initImageNoCache(mContext, item.getTalentImgBeans().get(0).getImgUrl(), image_log);
+            } else {
+                image_log.setImageDrawable(null);
             }
         }
     }
 
     /**
      * Every list response goes through here. A refresh replaces the list, including with null. A
-     * load-more appends only when rows arrived. The offset advances by 10 even when fewer rows
-     * came back.
+     * load-more appends only when rows arrived. A refresh sets the offset to 10 and a load-more
+     * advances it by 10 even when fewer rows came back.
      */
     private void setData(boolean isRefresh, List data) {
-        pageNumber += 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             recycleCollectionAdapter.setNewData(data);
