@@ -61,6 +61,7 @@ public class ConstructionCompletedFragment extends LazyLoadFragment {
                         if (response.body().data == null || response.body().data.size() == 0) {
                             try {
                                 viewstud.inflate();
+                                reclaerview.setVisibility(View.GONE);
                             } catch (Exception e) {
                                 viewstud.setVisibility(View.VISIBLE);
                                 reclaerview.setVisibility(View.GONE);
@@ -100,9 +101,10 @@ public class ConstructionCompletedFragment extends LazyLoadFragment {
                         .execute(new DialogCallback<LzyResponse<List<YZBen>>>(getActivity()) {
                             @Override
                             public void onSuccess(Response<LzyResponse<List<YZBen>>> response) {
-                                // An empty load-more page is handled the same way as an empty
-                                // first page.
-                                if (response.body().data == null || response.body().data.size() == 0) {
+                                // An empty load-more page shows the empty view only when no rows
+                                // are loaded; otherwise setData ends loading with no more data.
+                                if ((response.body().data == null || response.body().data.size() == 0)
+                                        && recycleAdpterConstue.getData().isEmpty()) {
                                     try {
                                         viewstud.inflate();
                                     } catch (Exception e) {
@@ -126,8 +128,8 @@ public class ConstructionCompletedFragment extends LazyLoadFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The refresh indicator closes before the request returns.
                 refreshLayout.finishRefresh(true);
-                // Only the next load-more uses pageNumber; NetworkData always sends offset 0.
-                pageNumber = 0;
+                // Only load-more uses pageNumber; NetworkData always sends offset 0, and the shown
+                // list keeps its offset until setData handles the reply.
                 NetworkData();
             }
         });
@@ -175,11 +177,11 @@ public class ConstructionCompletedFragment extends LazyLoadFragment {
     }
 
     /**
-     * A refresh replaces the list and a load-more appends non-empty pages. pageNumber grows by 10
-     * per call, so after two non-empty pages it is 20.
+     * A refresh replaces the list and sets pageNumber to 10; a load-more appends non-empty pages
+     * and grows it by 10, so after two non-empty pages it is 20.
      */
     private void setData(boolean isRefresh, List data) {
-        pageNumber += 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             recycleAdpterConstue.setNewData(data);
