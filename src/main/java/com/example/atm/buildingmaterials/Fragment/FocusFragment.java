@@ -60,7 +60,7 @@ public class FocusFragment extends LazyLoadFragment {
     }
 
     /**
-     * Load-more requests from the current offset and appends. Refresh resets the offset to 0 and
+     * Load-more requests from the current offset and appends. Refresh requests offset 0 and
      * replaces the list.
      */
     private void initResh() {
@@ -95,11 +95,9 @@ public class FocusFragment extends LazyLoadFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh(true);
-                // Must be reset before the request is built, because the offset parameter is read
-                // when the request is built.
-                pageNumber=0;
+                // The shown list keeps its offset until setData handles the reply.
                 OkGo.<LzyResponse<List<GZBen>>>post(Contains.myFollow)//
-                        .params("offset", pageNumber)
+                        .params("offset", 0)
                         .params("limit", "10")//
                         .params("token", (String)SharedPreferencesUtils.get(getActivity(),"accessToken",""))//
                         .execute(new DialogCallback<LzyResponse<List<GZBen>>>(getActivity()) {
@@ -141,11 +139,11 @@ public class FocusFragment extends LazyLoadFragment {
     }
     /**
      * isRefresh true replaces the whole list, even with an empty or null page. false appends only
-     * a non-empty page. The offset advances by 10 in both cases, even when the page is empty.
+     * a non-empty page. The offset is set to 10 or advances by 10, even when the page is empty.
      */
     private void setData(boolean isRefresh, List  data) {
         //每一页的数据条数
-        pageNumber=pageNumber+10;
+        pageNumber=isRefresh ? 10 : pageNumber+10;
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
             recycleFocusAdpter.setNewData(data);
@@ -198,6 +196,7 @@ public class FocusFragment extends LazyLoadFragment {
                                     // The row is removed only after the server confirms. The
                                     // holder's position is read at response time, not click time.
                                     recycleFocusAdpter.remove(helper.getLayoutPosition());
+                                    pageNumber--;
                                     recycleFocusAdpter.notifyDataSetChanged();
                                     // The three counts are joined with commas in the order
                                     // my-follow, follow-me, collect. Receivers of the EventBus
