@@ -53,8 +53,13 @@ public class ForGoodsFragment extends LazyLoadFragment {
                             @Override
                             public void onSuccess(String s1111, String s, Response<String> response) {
                                 // The row is removed only after the server confirms receipt, at
-                                // the position captured at click time.
-                                adapter.remove(position);
+                                // the item's current position in the list, if it is still shown.
+                                int index = adapter.getData().indexOf(item);
+                                if (index >= 0) {
+                                    adapter.remove(index);
+                                    // The order has left the server's list, so the next page starts one earlier.
+                                    pageNumber--;
+                                }
                             }
                         });
             }
@@ -119,13 +124,12 @@ public class ForGoodsFragment extends LazyLoadFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh(true);
-                // The reset has to come before the request is built, since the offset parameter is
-                // read at build time.
-                pageNumber=0;
+                // Asks for offset 0; the shown list keeps its offset until setData handles the
+                // reply.
                 OkGo.<LzyResponse<List<AllShopBen>>>post(Contains.queryOrder)//
                         .tag(this)
                         .params("token",(String)SharedPreferencesUtils.get(getActivity(),"accessToken",""))
-                        .params("offset", pageNumber)
+                        .params("offset", 0)
                         .params("limit", "10")
                         .params("orderStatus", "NoReceipt")
                         .execute(new DialogCallback<LzyResponse<List<AllShopBen>>>(getActivity()) {
@@ -142,11 +146,11 @@ public class ForGoodsFragment extends LazyLoadFragment {
 
     /**
      * isRefresh true replaces the list, even with an empty or null page; false appends only a
-     * non-empty page. The offset grows by 10 either way.
+     * non-empty page. A refresh sets the offset to 10; a load-more grows it by 10 either way.
      */
     private void setData(boolean isRefresh, List  data) {
         //每一页的数据条数
-        pageNumber=pageNumber+10;
+        pageNumber=isRefresh ? 10 : pageNumber+10;
         int size = data == null ? 0 : data.size();
         if (isRefresh) {
             goodsAdpter.setNewData(data);
