@@ -36,7 +36,7 @@ public class GoodsFragment extends LazyLoadFragment {
 
     /**
      * Stores the id as an int under "storeId" in the arguments. The request below takes storeId
-     * from preferences.
+     * from the arguments unless it is -1, otherwise from preferences.
      */
     public static GoodsFragment newInstance(int dropDownId) {
         Bundle args = new Bundle();
@@ -60,8 +60,8 @@ public class GoodsFragment extends LazyLoadFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // Tagged with the hosting activity, like NetworkData. There is no onError
-                // override, so a failed load-more does not call finishLoadMore.
+                // Tagged with the hosting activity, like NetworkData. A failed load-more
+                // finishes the load-more state as unsuccessful.
                 OkGo.<LzyResponse<List<DPZYBen>>>post(Contains.commodity_list)
                         .tag(getActivity())
                         .params("offset", pageNumber)
@@ -73,6 +73,12 @@ public class GoodsFragment extends LazyLoadFragment {
                                 setData(false, response.body().data);
                                 listGoodsAdpter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<DPZYBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
             }
 
@@ -81,8 +87,11 @@ public class GoodsFragment extends LazyLoadFragment {
                 // The refresh spinner closes immediately. The offset goes back to 0 before the
                 // first page is fetched again.
                 refreshlayout.finishRefresh(true);
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
     }
@@ -100,9 +109,12 @@ public class GoodsFragment extends LazyLoadFragment {
 
     @Override
     protected void injectPresenter() {
-        // Read from preferences as a String, with "" when nothing is stored. The first page is
+        // Taken from the arguments when set to an id (MyShopActivity passes -1 without one), otherwise
+        // read from preferences as a String, with "" when nothing is stored. The first page is
         // requested here, because fetchData does nothing.
-        storeId = (String) SharedPreferencesUtils.get(getActivity(), "storeId", "");
+        Bundle args = getArguments();
+        storeId = args != null && args.getInt("storeId", -1) != -1 ? String.valueOf(args.getInt("storeId"))
+                : (String) SharedPreferencesUtils.get(getActivity(), "storeId", "");
         NetworkData();
     }
 
@@ -121,9 +133,9 @@ public class GoodsFragment extends LazyLoadFragment {
     }
 
     private void setData(boolean isRefresh, List data) {
-        // The offset grows by the page size on every response. Pages of 10 and then 3 rows mean
-        // requests at offsets 0 and 10, after which load-more is turned off.
-        pageNumber += 10;
+        // A refresh sets the offset to the page size and a load-more adds it. Pages of 10 and then
+        // 3 rows mean requests at offsets 0 and 10, after which load-more is turned off.
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             listGoodsAdpter.setNewData(data);
