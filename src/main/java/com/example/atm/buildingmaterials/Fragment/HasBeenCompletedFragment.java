@@ -41,8 +41,8 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
     RecyclerView reclaerview;
     ViewStub viewstud;
     /**
-     * Offset sent to the server. setData adds 10 after every page, and a full reload sets it back
-     * to 0 first.
+     * Offset sent by load-more. setData sets it to 10 after a full reload's page and adds 10 after
+     * every load-more page.
      */
     private int pageNumber = 0;
 
@@ -64,11 +64,12 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
     /* 业主订单列表 */
     private void NetworkData() {
         // The "limit" of 10 must match the size < 10 test in setData, which decides whether more
-        // pages exist.
+        // pages exist. A full reload asks for offset 0, and the shown list keeps its offset until
+        // setData handles the reply.
         OkGo.<LzyResponse<List<YZBenHas>>>post(Contains.owner_order)
                 .tag(this)
                 .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
-                .params("offset", pageNumber)
+                .params("offset", 0)
                 .params("limit", "10")
                 .params("statusFlag", "5")
                 .execute(new DialogCallback<LzyResponse<List<YZBenHas>>>(getActivity()) {
@@ -82,6 +83,7 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
                                 // a second inflate throws; calling setVisibility on the stub is
                                 // then passed on to the inflated view.
                                 viewstud.inflate();//第一次findviewid为空，再次掉用此空间
+                                reclaerview.setVisibility(View.GONE);
                             } catch (Exception e) {//多次调用会出现异常，一经调用，控件存在
                                 viewstud.setVisibility(View.VISIBLE);
                                 reclaerview.setVisibility(View.GONE);
@@ -213,15 +215,10 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
                         .execute(new DialogCallback<LzyResponse<List<YZBenHas>>>(getActivity()) {
                             @Override
                             public void onSuccess(Response<LzyResponse<List<YZBenHas>>> response) {
-                                // An empty page here also replaces the whole list with the empty
-                                // view, and setData is not called for it.
+                                // An empty page here keeps the shown rows and closes the footer
+                                // with no more data; setData is not called for it.
                                 if (response.body().data == null || response.body().data.size() == 0) {
-                                    try {
-                                        viewstud.inflate();//第一次findviewid为空，再次掉用此空间
-                                    } catch (Exception e) {//多次调用会出现异常，一经调用，控件存在
-                                        viewstud.setVisibility(View.VISIBLE);
-                                        reclaerview.setVisibility(View.GONE);
-                                    }
+                                    HasBeenCompletedFragment.this.refreshLayout.finishLoadMoreWithNoMoreData();
                                 } else {
                                     viewstud.setVisibility(View.GONE);
                                     reclaerview.setVisibility(View.VISIBLE);
@@ -233,6 +230,12 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
                                 }
 
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<YZBenHas>>> response) {
+                                super.onError(response);
+                                HasBeenCompletedFragment.this.refreshLayout.finishLoadMore(false);
+                            }
                         });
             }
 
@@ -240,8 +243,6 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The refresh header is closed at once, before the reload request returns.
                 refreshLayout.finishRefresh(true);
-                //刷新页数变为0
-                pageNumber = 0;
                 //刷新数据
                 NetworkData();
             }
@@ -260,8 +261,8 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
      * next page returns 7 rows, so the offset becomes 20 and the footer shows no more data.
      */
     private void setData(boolean isrefesh, List data) {
-        // Advances on every call, before the size is checked.
-        pageNumber += 10;
+        // Set or advanced on every call, before the size is checked.
+        pageNumber = isrefesh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isrefesh) {
             recycleHasBeenCompletedRecycleAdpter.setNewData(data);
@@ -288,7 +289,6 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
     public void onMsgEvent(MsgEventOK msgEventVoiew) {
         // The subscription is sticky, so a MsgEventOK posted before registration is delivered as
         // soon as initView registers. That triggers a reload from offset 0.
-        pageNumber = 0;
         NetworkData();
     }
 
@@ -304,7 +304,6 @@ public class HasBeenCompletedFragment extends LazyLoadFragment {
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
                     public void onSuccess(String status, String msg, Response<String> response) {
-                        pageNumber = 0;
                         NetworkData();
                     }
                 });
