@@ -2,6 +2,7 @@ package com.example.atm.buildingmaterials.Fragment;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -147,7 +148,12 @@ public class IntroductionFragment extends LazyLoadFragment {
                 if (urlNewString.startsWith("scheme:") || urlNewString.startsWith("scheme:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(urlNewString));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
                 }
                 return false;
             }
