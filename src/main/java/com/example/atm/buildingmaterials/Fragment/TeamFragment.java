@@ -101,6 +101,12 @@ public class TeamFragment extends LazyLoadFragment implements BaseQuickAdapter.R
                     public void onSuccess(Response<LzyResponse<List<TeamBen>>> response) {
                         setData(false, response.body().data);
                     }
+
+                    @Override
+                    public void onError(Response<LzyResponse<List<TeamBen>>> response) {
+                        super.onError(response);
+                        recycleAdapterTeam.loadMoreFail();
+                    }
                 });
     }
 
@@ -185,13 +191,15 @@ public class TeamFragment extends LazyLoadFragment implements BaseQuickAdapter.R
                 image_lose.setImageResource(R.mipmap.workerist_notpassertificate);
 
             }
-            // Level names other than these three leave imageView3 unchanged.
+            // Level names other than these three clear imageView3.
             if ("金牌".equals(item.getWorkerLevelName())) {
                 imageView3.setImageResource(R.mipmap.worker_listicongoldmedal);
             } else if ("银牌".equals(item.getWorkerLevelName())) {
                 imageView3.setImageResource(R.mipmap.worker_listiconsilvermedal);
             } else if ("铜牌".equals(item.getWorkerLevelName())) {
                 imageView3.setImageResource(R.mipmap.worker_listiconcoppermedal);
+            } else {
+                imageView3.setImageDrawable(null);
             }
             MaterialRatingBar ratingbar = helper.getView(R.id.ratingbar);
             // workerScore must be a numeric string. A null value or non-numeric text throws here
