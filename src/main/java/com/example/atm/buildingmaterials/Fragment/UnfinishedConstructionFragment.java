@@ -29,7 +29,9 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -51,7 +53,7 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
     ViewStub viewstud;
 
     /**
-     * This holds the offset of the next request, counted in items.
+     * This holds the offset of the next load-more request, counted in items.
      */
     private int pageNumber = 0;
 
@@ -68,9 +70,13 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
     @Override
     protected void injectPresenter() {
         // Registration is paired with the unregister in onDestroy. A sticky MsgEventqx posted
-        // earlier is delivered right here, and it triggers its own reload besides the one below.
+        // earlier is delivered right here and triggers its own reload, so the one below runs only
+        // when there is none.
+        boolean hasSticky = EventBus.getDefault().getStickyEvent(MsgEventqx.class) != null;
         EventBus.getDefault().register(this);
-        NetworkData();
+        if (!hasSticky) {
+            NetworkData();
+        }
     }
 
     @Override
@@ -81,23 +87,21 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
 
     /**
      * Sticky delivery means an event posted before this fragment registered still reaches it on
-     * registration. Either way the offset goes back to 0 and the first page is fetched again.
+     * registration. Either way the first page is fetched again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMsgEvent(MsgEventqx msgEvent) {
-        // This must be reset before NetworkData, because setData adds 10 to whatever offset was
-        // current.
-        pageNumber = 0;
         NetworkData();
     }
 
     private void NetworkData() {
         // Tagging the request with this fragment groups it under the fragment for OkGo's tag-based
-        // cancellation.
+        // cancellation. It asks for the first page, offset 0; the shown list keeps its offset
+        // until setData handles the reply.
         OkGo.<LzyResponse<List<YZBenNew>>>post(Contains.worker_order)
                 .tag(this)
                 .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
-                .params("offset", pageNumber)
+                .params("offset", 0)
                 .params("limit", "10")
                 .params("statusFlag", "5")
                 .execute(new DialogCallback<LzyResponse<List<YZBenNew>>>(getActivity()) {
@@ -217,6 +221,7 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 OkGo.<LzyResponse<List<YZBenNew>>>post(Contains.worker_order)
                         .tag(getActivity())
+                        .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
                         .params("offset", pageNumber)
                         .params("limit", "10")
                         .params("statusFlag", "5")
@@ -225,7 +230,8 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
                             public void onSuccess(Response<LzyResponse<List<YZBenNew>>> response) {
                                 // Passing false makes setData append to the current rows instead
                                 // of replacing them.
-                                DataCG(response.body().data, false);
+                                List<YZBenNew> data = response.body().data;
+                                DataCG(data == null ? new ArrayList<YZBenNew>() : data, false);
                                 recycleHasBeenCompletedRecycleAdpter.notifyDataSetChanged();
                             }
                         });
@@ -235,7 +241,6 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // The refresh header is closed at once, not when the reload's response arrives.
                 refreshlayout.finishRefresh(true);
-                pageNumber = 0;
                 NetworkData();
             }
         });
@@ -260,10 +265,10 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
 
 
     private void setData(boolean isRefresh, List data) {
-        // The counter is an item offset, not a page index: every delivered batch moves it by the
-        // page size of 10. A refresh that sets it to 0 and gets its first batch leaves it at 10,
+        // The counter is an item offset, not a page index: every delivered batch sets it to or
+        // moves it by the page size of 10. A refresh that gets its first batch leaves it at 10,
         // and the next load-more then asks for offset 10 and leaves it at 20.
-        pageNumber = pageNumber + 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         // A refresh replaces every row. A load-more appends, and only when the batch holds rows.
         if (isRefresh) {
@@ -289,10 +294,10 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
     class RecycleUnfinishedRecycleAdpter extends BaseMultiItemQuickAdapter<YZBenNew, BaseViewHolder> {
 
         /**
-         * There is one flag for the whole adapter, not one per row. The image in any type-1 row
-         * toggles it, and that row's button reads it when it sends isAgreeBatch as 1 or 0.
+         * The image in a type-1 row toggles that row's order id in checkedOrderIds, and that row's
+         * button reads it when it sends isAgreeBatch as 1 or 0.
          */
-        boolean istrue = false;
+        private final Set<String> checkedOrderIds = new HashSet<>();
 
         public RecycleUnfinishedRecycleAdpter(List<YZBenNew> data) {
             super(data);
@@ -321,14 +326,15 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
             switch (helper.getItemViewType()) {
                 case 1:
                     ImageView imageview = helper.getView(R.id.imageview);
+                    imageview.setImageResource(checkedOrderIds.contains(item.getOrderId()) ? R.mipmap.paymiddleiconpitchon : R.drawable.check_off);
                     imageview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (istrue) {
-                                istrue = false;
+                            if (checkedOrderIds.contains(item.getOrderId())) {
+                                checkedOrderIds.remove(item.getOrderId());
                                 imageview.setImageResource(R.drawable.check_off);
                             } else {
-                                istrue = true;
+                                checkedOrderIds.add(item.getOrderId());
                                 imageview.setImageResource(R.mipmap.paymiddleiconpitchon);
                             }
 
@@ -354,11 +360,11 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
                                     OkGo.<String>post(Contains.do_order_start_working)
                                             .params("orderId", item.getOrderId())
                                             .params("orderPrice", money)
-                                            .params("isAgreeBatch", istrue ? 1 : 0)
+                                            .params("isAgreeBatch", checkedOrderIds.contains(item.getOrderId()) ? 1 : 0)
+                                            .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
                                             .execute(new StringCallback() {
                                                 @Override
                                                 public void onSuccess(Response<String> response) {
-                                                    pageNumber = 0;
                                                     NetworkData();
                                                 }
                                             });
@@ -489,9 +495,8 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
                 .execute(new StringDialogCallback(getActivity()) {
                     @Override
                     public void onSuccess(String s, String s1, Response<String> response) {
-                        // The offset is reset because NetworkData shows the first page again, and
-                        // setData will then advance it to 10.
-                        pageNumber = 0;
+                        // NetworkData shows the first page again, and setData will then set the
+                        // offset to 10.
                         NetworkData();
                     }
                 });
