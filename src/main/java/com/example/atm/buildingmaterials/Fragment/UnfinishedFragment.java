@@ -34,8 +34,8 @@ public class UnfinishedFragment extends LazyLoadFragment {
     RecycleHasBeenCompletedRecycleAdpter recycleHasBeenCompletedRecycleAdpter;
     ViewStub viewstud;
     /**
-     * This is an item offset sent as "offset", not a page index. It grows by 10 after each
-     * delivered page and is reset to 0 on refresh.
+     * This is an item offset sent as "offset", not a page index. It is 10 after a delivered refresh
+     * page and grows by 10 after each delivered load-more page; a refresh requests offset 0.
      */
     private int pageNumber = 0;
     @Override
@@ -92,6 +92,7 @@ public class UnfinishedFragment extends LazyLoadFragment {
                                 viewstud.inflate();
                             } catch (Exception e) {
                                 viewstud.setVisibility(View.VISIBLE);
+                                reclaerview.setVisibility(View.GONE);
                             }
                         } else {
                             // The stub may already be visible from initView or an earlier empty
@@ -118,9 +119,10 @@ public class UnfinishedFragment extends LazyLoadFragment {
     }
 
     private void setData(boolean isRefresh, List data) {
-        // The offset advances by 10 whatever the size. For example, after two full pages it is 20,
-        // and it becomes 30 after a third page of any length.
-        pageNumber = pageNumber + 10;
+        // A refresh sets the offset to 10 and a load-more advances it by 10 whatever the size. For
+        // example, after two full pages it is 20, and it becomes 30 after a third page of any
+        // length.
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             // A refresh replaces all items, so pages loaded before the refresh are dropped.
@@ -160,6 +162,12 @@ public class UnfinishedFragment extends LazyLoadFragment {
                                 setData(false, response.body().data);
                                 recycleHasBeenCompletedRecycleAdpter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<YZBen>>> response) {
+                                super.onError(response);
+                                UnfinishedFragment.this.refreshLayout.finishLoadMore(false);
+                            }
                         });
             }
 
@@ -169,8 +177,11 @@ public class UnfinishedFragment extends LazyLoadFragment {
                 refreshLayout.finishRefresh(true);
                 // The offset is reset before NetworkData so that the request asks for the first
                 // page.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
     }
