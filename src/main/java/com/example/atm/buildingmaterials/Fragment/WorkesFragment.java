@@ -129,6 +129,12 @@ public class WorkesFragment extends LazyLoadFragment implements BaseQuickAdapter
                             recycleCeramicAdapter.loadMoreEnd(false);
                         }
                     }
+
+                    @Override
+                    public void onError(Response<LzyResponse<List<UseWorksBen>>> response) {
+                        super.onError(response);
+                        recycleCeramicAdapter.loadMoreFail();
+                    }
                 });
 
     }
