@@ -52,6 +52,7 @@ public class ActivityRecycleAdpterCarShop extends BaseMultiItemQuickAdapter<Mult
 				final CartShopBenNew.ProductVosBean lv1 = (CartShopBenNew.ProductVosBean) item;
 				List<CartShopBenNew.ProductVosBean.ProductAttrVosBean> productAttrVos = lv1.getProductAttrVos();
 			CheckBox	 mCheckBox = helper.getView(R.id.mCheckBox);
+			mCheckBox.setOnCheckedChangeListener(null);
 			mCheckBox.setChecked(lv1.isCheck());
 		final 	TextView text_delet=helper.getView(R.id.text_delet);
 		final 	EasySwipeMenuLayout easySwipeMenuLayout=	helper.getView(R.id.es);
@@ -146,14 +147,15 @@ public class ActivityRecycleAdpterCarShop extends BaseMultiItemQuickAdapter<Mult
 					@Override
 					public void onSuccess(Response<String> response) {
 						Log.d("更改商品数量",response.body().toString());
-						// The number was built from an int, so parsing it back cannot fail.
-						int i = Integer.parseInt(number);
-						productVosBean.setNumber(i);
-						itemDeleteListener.Check(mData);
-						notifyDataSetChanged();
 						try {
 							JSONObject jsonObject = new JSONObject(response.body().toString());
-							jsonObject.optString("code");
+							if ("0".equals(jsonObject.optString("code"))) {
+								// The number was built from an int, so parsing it back cannot fail.
+								int i = Integer.parseInt(number);
+								productVosBean.setNumber(i);
+								itemDeleteListener.Check(mData);
+								notifyDataSetChanged();
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
