@@ -75,7 +75,11 @@ public class CommentAdapter extends BaseAdapter {
         holder.price.setText("¥"+item.getPrice());
         holder.count.setText("x"+item.getNumber());
         final ViewHolder finalHolder = holder;
-        holder.content.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.content.removeTextChangedListener(holder.watcher);
+        }
+        holder.content.setText(item.getComment());
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -92,7 +96,8 @@ public class CommentAdapter extends BaseAdapter {
                 // Uses the position captured when this view was bound.
                 list.get(i).setComment(finalHolder.content.getText().toString());
             }
-        });
+        };
+        holder.content.addTextChangedListener(holder.watcher);
         holder.mRatingBar.setOnRatingChangeListener(new RatingBar.OnRatingChangeListener() {
             @Override
             public void onRatingChange(float RatingCount) {
@@ -111,6 +116,7 @@ public class CommentAdapter extends BaseAdapter {
         TextView count;
         EditText content;
         RatingBar mRatingBar;
+        TextWatcher watcher;
     }
 
 
