@@ -256,6 +256,8 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
 
     //调取删除商品的接口
     private void  delete (String skuid,String number,int groupPosition,int childPosition){
+        final List<ChildModel> group = childArray.get(groupPosition);
+        final ChildModel item = group.get(childPosition);
         OkGo.<String>post(Contains.change_number).tag(this)
                 .params("token",(String)SharedPreferencesUtils.get(context,"accessToken",""))
                 .params("skuId",skuid)
@@ -267,17 +269,19 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                         try {
                             JSONObject jsonObject =new JSONObject(response.body().toString());
                             String  code= jsonObject.optString("code");
-                            if (code.equals("0")){
+                            int g = indexOfSame(childArray, group);
+                            int c = g < 0 ? -1 : indexOfSame(group, item);
+                            if (code.equals("0") && c >= 0){
                                 // A group left without items is dropped together with its header.
                                 // Removing from childArray and groupArray at the same index keeps
                                 // them aligned.
-                                if (childArray.get(groupPosition).size()==1) {
-                                    childArray.get(groupPosition).remove(childPosition);
-                                    childArray.remove(groupPosition);
-                                    groupArray.remove(groupPosition);
+                                if (group.size()==1) {
+                                    group.remove(c);
+                                    childArray.remove(g);
+                                    groupArray.remove(g);
                                     notifyDataSetChanged();
                                 }else {
-                                    childArray.get(groupPosition).remove(childPosition);
+                                    group.remove(c);
                                     notifyDataSetChanged();
                                 }
                             }
@@ -291,6 +295,15 @@ public class ExpandableListViewAdapter extends BaseExpandableListAdapter {
                         Log.d("onError",response.getException().toString());
                     }
                 });
+    }
+
+    private static int indexOfSame(List<?> list, Object o) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) == o) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
