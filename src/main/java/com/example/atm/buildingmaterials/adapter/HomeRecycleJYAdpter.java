@@ -33,6 +33,7 @@ public class HomeRecycleJYAdpter extends BaseQuickAdapter<UseQD,BaseViewHolder> 
         CheckBox mCheckBox=helper.getView(R.id.mCheckBox);
         // Rows are recycled, so the box is reset from the item on every bind instead of keeping
         // the previous row's state.
+        mCheckBox.setOnCheckedChangeListener(null);
         mCheckBox.setChecked(item.isIscked());
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
