@@ -42,7 +42,7 @@ public class RecyclepinjiaAdpter extends BaseQuickAdapter<productCommentListBen,
         jiaoyiRec.setLayoutManager(new GridLayoutManager(mContext,3));
         // 加载产品评价图
         List<productCommentListBen.OrderAppraisesFileBeansBean> orderAppraisesFileBeans = item.getOrderAppraisesFileBeans();
-        // With a null or empty list the grid's adapter is not set here. Blank file URLs are
+        // With a null or empty list the grid's adapter is cleared here. Blank file URLs are
         // dropped, so a non-empty list can still give an empty grid. File URLs are passed on
         // without the Contains.image prefix used for the avatar.
         if (orderAppraisesFileBeans != null && orderAppraisesFileBeans.size()>0) {
@@ -59,6 +59,8 @@ public class RecyclepinjiaAdpter extends BaseQuickAdapter<productCommentListBen,
             // handling scrolling.
             jiaoyiRec.setNestedScrollingEnabled(false);
             jiaoyiRec.setFocusable(false);
+        } else {
+            jiaoyiRec.setAdapter(null);
         }
     }
 }
