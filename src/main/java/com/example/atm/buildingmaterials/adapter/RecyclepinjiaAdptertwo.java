@@ -36,7 +36,7 @@ public class RecyclepinjiaAdptertwo extends BaseQuickAdapter<PPPBEn,BaseViewHold
 
         List<PPPBEn.ListBean> orderAppraisesFileBeans = item.getList();
 
-        // With a null or empty list the grid's adapter is not set here. Blank file URLs are
+        // With a null or empty list the grid's adapter is cleared here. Blank file URLs are
         // skipped, so the grid may end up empty. URLs are used as given, without the
         // Contains.image prefix applied to the avatar.
         if (orderAppraisesFileBeans != null && orderAppraisesFileBeans.size()>0) {
@@ -53,6 +53,8 @@ public class RecyclepinjiaAdptertwo extends BaseQuickAdapter<PPPBEn,BaseViewHold
             // scrolling.
             jiaoyiRec.setNestedScrollingEnabled(false);
             jiaoyiRec.setFocusable(false);
+        } else {
+            jiaoyiRec.setAdapter(null);
         }
     }
 }
