@@ -153,6 +153,7 @@ public class WorkerOrederAdapter extends BaseAdapter {
                 break;
             case "8":
                 holder.order_status.setText("评价中");
+                holder.change.setVisibility(View.GONE);
                 holder.despti.setText("已支付定金：");
                 break;
             case "9":
