@@ -9,9 +9,11 @@ import java.util.List;
 public class SearchAdpter extends BaseMultiItemQuickAdapter<SearchBen, BaseViewHolder> {
     public SearchAdpter(List<SearchBen> data) {
         super(data);
-        // Maps view type one to this layout; the library picks each item's layout from
+        // Maps view types one, two and three to this layout; the library picks each item's layout from
         // getItemType.
         addItemType(SearchBen.one, R.layout.layout_recycle_loveshop);
+        addItemType(SearchBen.two, R.layout.layout_recycle_loveshop);
+        addItemType(SearchBen.three, R.layout.layout_recycle_loveshop);
     }
 
     @Override
