@@ -272,6 +272,9 @@ public abstract class AbstractAsyncTask<T> extends AsyncTask<Object, Integer, Ob
     @Override
     protected void onCancelled(Object o) {
         super.onCancelled(o);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         if (httpSvr != null) {
             httpSvr.destroy();
         }
