@@ -297,8 +297,8 @@ public class MyReceiver extends BroadcastReceiver {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the first 20 tasks are checked, so an app further back is reported as 30.
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(20);
-		// Index 0 is the frontmost task. An empty list throws here.
-		if (list.get(0).topActivity.getPackageName().equals(packageName)) {
+		// Index 0 is the frontmost task. An empty list is reported as 30.
+		if (!list.isEmpty() && list.get(0).topActivity.getPackageName().equals(packageName)) {
 			return 10;
 		}
 		for (ActivityManager.RunningTaskInfo rti : list) {
