@@ -221,6 +221,7 @@ public abstract class AbstractActivity<T> extends AbstractFragmentActivity
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	protected abstract void initView();
