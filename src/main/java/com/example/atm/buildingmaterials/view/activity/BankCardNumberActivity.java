@@ -99,7 +99,7 @@ public class BankCardNumberActivity extends AbstractActivity implements View.OnC
                                 String bankType = data.optString("bankType");
                                 // The server's bankType becomes bank_id, so an unchanged bank is
                                 // submitted again as it was.
-                                bank_id = bankType;
+                                bank_id = data.isNull("bankType") ? "" : bankType;
                                 String bankTypeName = data.optString("bankTypeName");
                                 String bankUserName = data.optString("bankUserName");
                                 String bankCard = data.optString("bankCard");
