@@ -433,6 +433,9 @@ public class CommodityDetailActivity extends AbstractActivity implements View.On
      * to 1 on dismiss.
      */
     private void showPopupWindow(int type) {
+        if (sku == null) {
+            return;
+        }
         View contentView = LayoutInflater.from(this).inflate(
                 R.layout.activity_choose_pop_item, null);
 
@@ -708,8 +711,8 @@ public class CommodityDetailActivity extends AbstractActivity implements View.On
     }
 
     /**
-     * Sends the quantity shown in text_size, which follows the max counter driven by image_add and
-     * image_jian, not numberButton's value. The popup closes only when the server answers code
+     * Sends numberButton's value as the quantity, the same value buy() uses. The popup closes only
+     * when the server answers code
      * "0"; any other code leaves it open with a toast.
      */
     private void add_cart() {
@@ -717,7 +720,7 @@ public class CommodityDetailActivity extends AbstractActivity implements View.On
                 .tag(this)
                 .params("token",(String)SharedPreferencesUtils.get(this,"accessToken",""))
                 .params("skuId",commodity_id)
-                .params("number",text_size.getText().toString())
+                .params("number",String.valueOf(numberButton.getNumber()))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> res) {
