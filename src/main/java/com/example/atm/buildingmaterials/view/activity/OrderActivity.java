@@ -305,6 +305,7 @@ public class OrderActivity extends AbstractActivity implements View.OnClickListe
                     public void onSuccess(Response<LzyResponse<List<ShowOredBen>>> response) {
 
                         List<ShowOredBen> orderVos = response.body().data;
+                        if (orderVos == null) orderVos = new ArrayList<>();
                         double sumprice = 0;
 
                         for (int i = 0; i < orderVos.size(); i++) {
@@ -526,6 +527,8 @@ public class OrderActivity extends AbstractActivity implements View.OnClickListe
 
                     @Override
                     public void onError(Response<String> response) {
+                        super.onError(response);
+                        ToastUtils.toast("支付结果确认失败，请联系客服");
                     }
                 });
     }
