@@ -112,7 +112,7 @@ public class OwnerOrderActivity extends AbstractActivity implements View.OnClick
 
     private void order() {
         smartRefreshLayout.autoRefresh();
-        linkedList = new LinkedList<>();
+        final LinkedList<User> newList = new LinkedList<>();
         OkGo.<String>post(Contains.owner_order)
                 .tag(this)
                 .params("token", (String) SharedPreferencesUtils.get(this, "accessToken", ""))
@@ -147,8 +147,9 @@ public class OwnerOrderActivity extends AbstractActivity implements View.OnClick
                                     user.setIsPAy(isPay);
                                     user.setPhone(workCode);
                                     user.setImg(needPic);
-                                    linkedList.add(user);
+                                    newList.add(user);
                                 }
+                                linkedList = newList;
                                 adapter = new OwnerOrederAdapter(linkedList, OwnerOrderActivity.this);
                                 listView.setAdapter(adapter);
                                 adapter.setOnItemDeleteClickListener(new OwnerOrederAdapter.onItemDeleteListener() {
@@ -535,6 +536,7 @@ public class OwnerOrderActivity extends AbstractActivity implements View.OnClick
                     @Override
                     public void onError(Response<String> response) {
                         Log.e("onError", response.getException().toString());
+                        Toast.makeText(OwnerOrderActivity.this, "支付结果确认失败，请联系客服", Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -557,6 +559,7 @@ public class OwnerOrderActivity extends AbstractActivity implements View.OnClick
                     @Override
                     public void onError(Response<String> response) {
                         Log.e("onError", response.getException().toString());
+                        Toast.makeText(OwnerOrderActivity.this, "支付结果确认失败，请联系客服", Toast.LENGTH_LONG).show();
                     }
                 });
     }
