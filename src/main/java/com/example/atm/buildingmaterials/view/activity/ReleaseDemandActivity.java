@@ -57,6 +57,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -390,12 +391,15 @@ public class ReleaseDemandActivity extends AbstractActivity implements View.OnCl
                 SimpleDateFormat simpleDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date date=new Date(System.currentTimeMillis());
                 Log.e("当前时间==》",simpleDateFormat.format(date));
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(date);
+                endCalendar.add(Calendar.YEAR, 1);
                 TimeSelector timeSelector=new TimeSelector(ReleaseDemandActivity.this, new TimeSelector.ResultHandler() {
                     @Override
                     public void handle(String timeDate) {
                         tv_time.setText(timeDate);
                     }
-                },simpleDateFormat.format(date), "2020-12-1 15:20");
+                },simpleDateFormat.format(date), simpleDateFormat.format(endCalendar.getTime()));
                 timeSelector.show();
                 break;
             default:
@@ -526,6 +530,7 @@ public class ReleaseDemandActivity extends AbstractActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
             @Override
@@ -707,6 +712,7 @@ public class ReleaseDemandActivity extends AbstractActivity implements View.OnCl
             @Override
             public void onError(Response<String> response) {
                 Log.e("onError",String.valueOf(response.getException()));
+                Toast.makeText(ReleaseDemandActivity.this, "支付结果确认失败，请联系客服", Toast.LENGTH_LONG).show();
                 finish();
             }
         });
