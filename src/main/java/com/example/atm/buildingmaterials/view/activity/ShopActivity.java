@@ -315,7 +315,11 @@ public class ShopActivity extends AbstractActivity implements View.OnClickListen
 
                                 shop_name.setText(storeName);
                                 tv_title.setText(storeName);
-                                ratingBar.setStar(Float.valueOf(storeScore));
+                                try {
+                                    ratingBar.setStar(Float.valueOf(storeScore));
+                                } catch (NumberFormatException e) {
+                                    e.printStackTrace();
+                                }
                                 // Parts are joined with no separator, e.g. province + city +
                                 // district + street address as one run of text.
                                 location.setText(provinceName + cityName + districtName + storeAddr);
