@@ -326,9 +326,14 @@ public class VerifiedActivity extends AbstractActivity implements View.OnClickLi
                     // later wraps it in a File.
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = getContentResolver().query(photoUri, filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    String picturePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                    cursor.close();
+                    String picturePath = null;
+                    if (cursor != null) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (cursor.moveToFirst() && columnIndex != -1) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
+                        cursor.close();
+                    }
                     photoPath = picturePath;
                     // A null path skips the preview and leaves iv_1 null, so bt_ok rejects
                     // submission.
@@ -342,9 +347,14 @@ public class VerifiedActivity extends AbstractActivity implements View.OnClickLi
                     photoUri = data.getData();
                     String[] filePathColumn2 = {MediaStore.Images.Media.DATA};
                     Cursor cursor2 = getContentResolver().query(photoUri, filePathColumn2, null, null, null);
-                    cursor2.moveToFirst();
-                    String picturePath2 = cursor2.getString(cursor2.getColumnIndex(filePathColumn2[0]));
-                    cursor2.close();
+                    String picturePath2 = null;
+                    if (cursor2 != null) {
+                        int columnIndex2 = cursor2.getColumnIndex(filePathColumn2[0]);
+                        if (cursor2.moveToFirst() && columnIndex2 != -1) {
+                            picturePath2 = cursor2.getString(columnIndex2);
+                        }
+                        cursor2.close();
+                    }
                     photoPath = picturePath2;
                     // Same as above for iv_2.
                     if (photoPath != null) {
@@ -437,8 +447,8 @@ public class VerifiedActivity extends AbstractActivity implements View.OnClickLi
     }
 
     /**
-     * The dialog cannot be cancelled. It is dismissed on network error or once the response body
-     * has been parsed.
+     * The dialog cannot be cancelled. It is dismissed on network error, once the response body
+     * has been parsed, or when parsing it fails.
      */
     private void commit() {
         progressDialog = new ProgressDialog(this);
@@ -477,6 +487,7 @@ public class VerifiedActivity extends AbstractActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
 
