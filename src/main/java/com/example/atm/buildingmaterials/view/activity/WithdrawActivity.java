@@ -72,10 +72,14 @@ public class WithdrawActivity extends AbstractActivity implements View.OnClickLi
                     // Clamping writes the balance through Double's string form, e.g. 125.5 becomes
                     // "125.5". setText fires this watcher again, but the new value is in range, so
                     // it does not loop.
-                    if (Double.parseDouble(str) > data) {
-                        et_put.setText(data + "");
-                    } else if (Double.parseDouble(str) < 0) {
-                        et_put.setText("0");
+                    try {
+                        if (Double.parseDouble(str) > data) {
+                            et_put.setText(data + "");
+                        } else if (Double.parseDouble(str) < 0) {
+                            et_put.setText("0");
+                        }
+                    } catch (NumberFormatException e) {
+                        // Partial input such as "." or "-" is not a number yet; leave it as typed.
                     }
                 }
                 // Rewriting the text resets the caret, so move it back to the end.
