@@ -59,6 +59,15 @@ public class CommunityFragment extends AbstractNetworkFragment implements View.O
 
     private void InItData() {
         manager = getChildFragmentManager();
+        Fragment restoredFound = manager.findFragmentByTag(FoundFragment.class.getName());
+        if (restoredFound instanceof FoundFragment && restoredFound != foundFragment) {
+            foundFragment = (FoundFragment) restoredFound;
+        }
+        Fragment restoredFoces = manager.findFragmentByTag(FocesFrgment.class.getName());
+        if (restoredFoces instanceof FocesFrgment && restoredFoces != focesFrgment) {
+            focesFrgment = (FocesFrgment) restoredFoces;
+            manager.beginTransaction().hide(focesFrgment).commit();
+        }
         showFragment(foundFragment);
     }
 
@@ -71,7 +80,7 @@ public class CommunityFragment extends AbstractNetworkFragment implements View.O
             // Each child is added once and afterwards only hidden and shown, so its state is kept
             // between tab switches.
             if (!currentFragment.isAdded()) {
-                transaction.add(R.id.conunt, currentFragment).show(currentFragment).commit();
+                transaction.add(R.id.conunt, currentFragment, currentFragment.getClass().getName()).show(currentFragment).commit();
             } else {
                 transaction.show(currentFragment).commit();
             }
