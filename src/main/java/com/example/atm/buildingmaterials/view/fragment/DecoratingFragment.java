@@ -89,10 +89,11 @@ public class DecoratingFragment extends AbstractFragment implements View.OnClick
      */
     private int offset = 0;
     private int limit = 10;
-    LinkedList<User> linkedList;
+    LinkedList<User> linkedList = new LinkedList<>();
     DecorateCompanyAdapter adapter;
     String lat, lng;
     ListView listView;
+    private String currentSort = "", currentOrder = "";
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -150,21 +151,24 @@ public class DecoratingFragment extends AbstractFragment implements View.OnClick
                 decorate_case();
                 // Paging is reset and the list reloaded with empty sort and order, so a sort
                 // chosen in the menus is not reapplied by pull-to-refresh.
+                int previousOffset = offset;
                 offset = 0;
                 limit = 10;
                 decorate_company("", "");
+                // The shown list keeps its offset until the refresh reply replaces it.
+                offset = previousOffset;
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
 
-            // Load-more always asks for the next page with empty sort and order.
+            // Load-more asks for the next page with the sort and order of the last company load.
             Runnable add = new Runnable() {
                 @Override
                 public void run() {
                     //关掉刷新
                     refreshLayout.finishRefresh(1000);
                     //加载下一页，数据在集合中，使用adapter。notifyDataSetChanged更新数据
-                    more("", "");
+                    more(currentSort, currentOrder);
                 }
             };
 
@@ -578,10 +582,11 @@ public class DecoratingFragment extends AbstractFragment implements View.OnClick
 
     //pasrt装修公司展示
     private void decorate_company(String sort, String order) {
-        // Each call starts a fresh list before the response arrives. more() appends to whichever
-        // list this field holds at that moment. The adapter is rebuilt over the new list only when
-        // the reply has code "0".
-        linkedList = new LinkedList<User>();
+        // Each call fills a fresh list that replaces this field only when the reply has code "0",
+        // and the adapter is rebuilt over it then. more() appends to the list still shown.
+        final LinkedList<User> newList = new LinkedList<User>();
+        currentSort = sort;
+        currentOrder = order;
         OkGo.<String>post(Contains.decorate_company).tag(this)
                 .params("offset", offset)
                 .params("limit", limit)
@@ -631,8 +636,10 @@ public class DecoratingFragment extends AbstractFragment implements View.OnClick
                                     entity.setJuli(juli);
                                     entity.setTotal(productOrderTotal);
 
-                                    linkedList.add(entity);
+                                    newList.add(entity);
                                 }
+                                linkedList = newList;
+                                offset = 0;
                                 adapter = new DecorateCompanyAdapter(linkedList, getActivity());
                                 listView.setAdapter(adapter);
                             }
@@ -717,7 +724,12 @@ public class DecoratingFragment extends AbstractFragment implements View.OnClick
                                 // decorate_company, which wraps the same linkedList that was just
                                 // appended to. It also runs when the page was "[]", which then
                                 // changes nothing.
-                                adapter.notifyDataSetChanged();
+                                if (adapter == null) {
+                                    adapter = new DecorateCompanyAdapter(linkedList, getActivity());
+                                    listView.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
