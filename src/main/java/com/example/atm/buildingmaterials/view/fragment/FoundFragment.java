@@ -42,8 +42,8 @@ public class FoundFragment extends LazyLoadFragment implements View.OnClickListe
     private RecyclerView recycle_found;
     private FoundAdpter foundAdpter;
     /**
-     * This is a row offset sent as "offset", not a page index. setData adds 10 after every handled
-     * response, and a refresh sets it back to 0.
+     * This is a row offset sent as "offset", not a page index. setData sets it to 10 after a handled
+     * refresh and adds 10 after every handled load-more; a refresh requests offset 0.
      */
     private int pageNumber = 0;
     RefreshLayout refreshLayout;
@@ -182,6 +182,12 @@ public class FoundFragment extends LazyLoadFragment implements View.OnClickListe
                                 foundAdpter.notifyDataSetChanged();
                             }
 
+                            @Override
+                            public void onError(Response<LzyResponse<List<TestDemoBen>>> response) {
+                                super.onError(response);
+                                refreshlayout.finishLoadMore(false);
+                            }
+
                         });
             }
 
@@ -191,8 +197,11 @@ public class FoundFragment extends LazyLoadFragment implements View.OnClickListe
                 refreshlayout.finishRefresh(true);
                 // Must be reset before NetworkData, which reads the offset when it builds the
                 // request.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                  NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
 
 
             }
@@ -271,9 +280,9 @@ public class FoundFragment extends LazyLoadFragment implements View.OnClickListe
      * load-more that returns 4 rows appends them, sets the offset to 20 and shows no more data.
      */
     private void setData(boolean isRefresh, List data) {
-        // Advances by 10 even when fewer rows came back. It has to match the "limit" of "10" sent
-        // with each request.
-        pageNumber += 10;
+        // A refresh sets it to 10; a load-more advances by 10 even when fewer rows came back. It has
+        // to match the "limit" of "10" sent with each request.
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             foundAdpter.setNewData(data);
