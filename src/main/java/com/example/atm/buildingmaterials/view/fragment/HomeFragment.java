@@ -104,6 +104,7 @@ public class HomeFragment extends AbstractNetworkFragment implements View.OnClic
     public AMapLocationClientOption mLocationOption = null;
     private TextView location;
     private BroadcastReceiver locationBroadcastReceiver;
+    private final List<BroadcastReceiver> locationReceivers = new ArrayList<>();
     private final int REQUEST_CODED = 4;
 
     @Override
@@ -129,7 +130,9 @@ public class HomeFragment extends AbstractNetworkFragment implements View.OnClic
             }
         }
         // This registration is undone in onDestroy, not onDestroyView.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         ScrollView scrollView = (ScrollView) mCacheView.findViewById(R.id.mScrollView);
         // Scrolls to the top, because a reused cached view would otherwise keep its previous
         // offset.
@@ -212,10 +215,15 @@ public class HomeFragment extends AbstractNetworkFragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // 未收到定位结果时没有注册过广播接收者
-        if (locationBroadcastReceiver != null) {
-            getActivity().unregisterReceiver(locationBroadcastReceiver);
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
         }
+        // 未收到定位结果时没有注册过广播接收者
+        for (BroadcastReceiver receiver : locationReceivers) {
+            getActivity().unregisterReceiver(receiver);
+        }
+        locationReceivers.clear();
     }
 
     @Override
@@ -747,9 +755,13 @@ public class HomeFragment extends AbstractNetworkFragment implements View.OnClic
 
     /**
      * Repeated fixes every 10000 ms (10 s). Each success runs onLocationChanged in full, including
-     * the receiver registrations and broadcasts.
+     * the broadcasts; the receivers are registered on the first fix only.
      */
     private void location() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
         //初始化client
         mlocationClient = new AMapLocationClient(getActivity());
         //初始化定位参数
@@ -805,12 +817,16 @@ public class HomeFragment extends AbstractNetworkFragment implements View.OnClic
                 if (!aMapLocation.getCity().equals("")) {
                     location.setText(aMapLocation.getCity());
                 }
-                // The field is reassigned three times below. After this block it holds the last
-                // receiver created, and that is the one onDestroy unregisters.
+                // The field is reassigned three times below. The receivers are registered on the
+                // first fix only and kept in locationReceivers, which onDestroy unregisters.
+                boolean firstFix = locationReceivers.isEmpty();
                 locationBroadcastReceiver = new WorkerFragment.LocationBroadcastReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("com.example.action.location");
-                getActivity().registerReceiver(locationBroadcastReceiver, filter);
+                if (firstFix) {
+                    getActivity().registerReceiver(locationBroadcastReceiver, filter);
+                    locationReceivers.add(locationBroadcastReceiver);
+                }
 
                 Intent intent = new Intent();
                 intent.setAction("com.example.action.location");
@@ -824,7 +840,10 @@ public class HomeFragment extends AbstractNetworkFragment implements View.OnClic
                 locationBroadcastReceiver = new ShoppingCenterFragment.LocationBroadcastReceiver();
                 IntentFilter filter1 = new IntentFilter();
                 filter1.addAction("com.example.action.location");
-                getActivity().registerReceiver(locationBroadcastReceiver, filter1);
+                if (firstFix) {
+                    getActivity().registerReceiver(locationBroadcastReceiver, filter1);
+                    locationReceivers.add(locationBroadcastReceiver);
+                }
 
                 Intent intent1 = new Intent();
                 intent1.setAction("com.example.action.location");
@@ -835,7 +854,10 @@ public class HomeFragment extends AbstractNetworkFragment implements View.OnClic
                 locationBroadcastReceiver = new DecoratingFragment.LocationBroadcastReceiver();
                 IntentFilter filter2 = new IntentFilter();
                 filter2.addAction("com.example.action.location");
-                getActivity().registerReceiver(locationBroadcastReceiver, filter2);
+                if (firstFix) {
+                    getActivity().registerReceiver(locationBroadcastReceiver, filter2);
+                    locationReceivers.add(locationBroadcastReceiver);
+                }
 
                 Intent intent2 = new Intent();
                 intent2.setAction("com.example.action.location");
