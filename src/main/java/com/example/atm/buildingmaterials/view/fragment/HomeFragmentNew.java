@@ -132,7 +132,9 @@ public class HomeFragmentNew extends AbstractNetworkFragment implements View.OnC
             }
         }
         // Registration is undone only in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         scrollView = mCacheView.findViewById(R.id.mScrollView);
         // Brings the reused scroll view back to the top each time the view is handed out.
         scrollView.smoothScrollTo(0, 0);
@@ -257,12 +259,11 @@ public class HomeFragmentNew extends AbstractNetworkFragment implements View.OnC
     }
 
     private void Product() {//爱分享列表
-        // Resetting to 0 here is what makes setData(true, ...) below replace the list from the
-        // first page.
-        pageNumber = 0;
+        // Asks for the first page, which setData(true, ...) below puts in place of the list. The
+        // shown list keeps its offset until then.
         OkGo.<LzyResponse<List<ProductBen>>>post(Contains.ProductPush)
                 .tag(this)
-                .params("offset", pageNumber)
+                .params("offset", 0)
                 .params("limit", "10")
                 .params("serviceCity", CITYNAME)
                 .execute(new DialogCallback<LzyResponse<List<ProductBen>>>(getActivity()) {
@@ -702,9 +703,9 @@ public class HomeFragmentNew extends AbstractNetworkFragment implements View.OnC
      * is settled here in both cases.
      */
     private void setData(boolean isRefresh, List data) {
-        // The offset advances by 10 on every call, whatever the response held. Product() resets it
-        // to 0, so after a refresh it is 10, and each later load-more sends 10, 20, 30 and so on.
-        this.pageNumber += 10;
+        // A refresh sets the offset to 10 and a load-more advances it by 10, whatever the response
+        // held, so each later load-more sends 10, 20, 30 and so on.
+        this.pageNumber = isRefresh ? 10 : this.pageNumber + 10;
         // A null list counts as empty, so it only stops paging and is never added as items.
         final int size = data == null ? 0 : data.size();
         // On a refresh the list is replaced outright, even when the new page is empty or null.
