@@ -136,6 +136,9 @@ public class MyFragment extends AbstractNetworkFragment implements View.OnClickL
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(response.body().toString());
