@@ -61,7 +61,7 @@ import org.json.JSONObject;
 /**
  * Shop home tab: an ad banner, a paged category grid, hot recommendations, and a store list driven
  * by a dropdown filter menu. The store list is fetched with offset and limit. Refresh and every
- * filter choice reset offset to 0, and load-more advances it by 10.
+ * filter choice load from offset 0, and load-more advances it by 10.
  */
 public class ShoppingCenterFragment extends AbstractNetworkFragment implements ViewPager.OnPageChangeListener, View.OnClickListener {
     private LinearLayout search;
@@ -98,8 +98,8 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
     DecorateShopsAdapter adapter;
     ListView listView;
     /**
-     * Index of the first store in the next request. It is reset to 0 on refresh and on any filter
-     * pick, and more() adds 10 before each load-more.
+     * Index of the first store in the next request. It is reset to 0 on any filter pick and when a
+     * refresh's reply replaces the list, and more() adds 10 before each load-more.
      */
     private int offset = 0;
     private int limit = 10;
@@ -107,7 +107,9 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
      * The store list currently behind the list view. decorate_shop replaces it, more() appends to
      * it, and item clicks index into it by position.
      */
-    LinkedList<User> linkedList;
+    LinkedList<User> linkedList = new LinkedList<>();
+    private String currentSort = "";
+    private String currentOrder = "";
     String lat;//纬度
     String lng;//经度
     @Override
@@ -157,11 +159,14 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
                 promotion();
                 // Paging restarts from the first page. Without this, a refresh after load-more
                 // would request a later page.
+                int previousOffset = offset;
                 offset=0;
                 limit=10;
                 // Refresh always reloads with no sort, whatever tab is currently chosen in the
                 // dropdown.
                 decorate_shop("","");
+                // The shown list keeps its offset until the refresh reply replaces it.
+                offset = previousOffset;
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -175,9 +180,8 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
             Runnable add = new Runnable() {
                 public void run() {
                     refreshLayout.finishRefresh(1000);
-                    // Load-more always passes an empty sort and order, whichever tab is selected
-                    // in the dropdown.
-                    more("","");
+                    // Load-more passes the sort and order of the latest store reload.
+                    more(currentSort, currentOrder);
                 }
             };
         });
@@ -528,6 +532,7 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
         constellationView.setAdapter(consAdapter);
 
         //init popupViews
+        popupViews.clear();
         popupViews.add(cityView);
         popupViews.add(ageView);
         popupViews.add(sexView);
@@ -626,9 +631,11 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
 
     }
     private void decorate_shop(String sort,String order) {
-        // The list is replaced when the request is sent, not when the response arrives. A
-        // load-more that completes in between appends to this new list.
-        linkedList = new LinkedList<>();
+        // The list is replaced when the response arrives. A load-more that completes in between
+        // appends to the list still shown.
+        final LinkedList<User> newList = new LinkedList<>();
+        currentSort = sort;
+        currentOrder = order;
         Log.e("page",offset+"---"+limit);
         PostRequest<String> postRequest = OkGo.<String>post(Contains.decorate_shop).tag(this)
                 .params("offset", offset)
@@ -667,10 +674,12 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
                             user.setScore(storeScore);
                             user.setJuli(juli);
                             user.setTotal(productOrderTotal);
-                            linkedList.add(user);
+                            newList.add(user);
                         }
                         // A new adapter is created on each reload. more() relies on it holding
                         // linkedList so that appended rows become visible.
+                        linkedList = newList;
+                        offset = 0;
                         adapter = new DecorateShopsAdapter(linkedList, getActivity());
                         listView.setAdapter(adapter);
                     }
@@ -741,7 +750,9 @@ public class ShoppingCenterFragment extends AbstractNetworkFragment implements V
                         }
                         // The adapter was built around linkedList in decorate_shop, so appended
                         // rows show up without creating a new adapter.
-                        adapter.notifyDataSetChanged();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
