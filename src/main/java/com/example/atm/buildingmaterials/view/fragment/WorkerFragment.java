@@ -79,10 +79,10 @@ public class WorkerFragment extends AbstractNetworkFragment implements ViewPager
     private GoodWorksAdapter adapter;
 
     private ListView listView;
-    private LinkedList<User> linkedList;
+    private LinkedList<User> linkedList = new LinkedList<>();
     private ArrayList<User> arrayList;
     /**
-     * Start row of the next page request. more() advances it and a refresh resets it to 0.
+     * Start row of the next page request. more() advances it and a refresh's reply resets it to 0.
      */
     private int offset = 0;
     private int limit = 10;
@@ -124,11 +124,14 @@ public class WorkerFragment extends AbstractNetworkFragment implements ViewPager
 
                 // now() reads offset, sort, lv and type, so they are reset to the first page and
                 // the default filters before it runs.
+                int previousOffset = offset;
                 offset=0;
                 sort="push_level";
                 lv="";
                 type="";
                 now();
+                // The shown list keeps its offset until the refresh reply replaces it.
+                offset = previousOffset;
             }
         });
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
@@ -576,6 +579,8 @@ public class WorkerFragment extends AbstractNetworkFragment implements ViewPager
         //init context view
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.vlayout_good_works_item, null);
         listView = (ListView) contentView.findViewById(R.id.lv_good_works);
+        adapter =new GoodWorksAdapter(linkedList,getActivity());
+        listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -619,12 +624,10 @@ public class WorkerFragment extends AbstractNetworkFragment implements ViewPager
                             String message = jsonObject.optString("data");
                             if (code.equals("0")) {
                                 // now() starts a fresh list here and a fresh adapter on it below.
-                                // more() and worker_filter2() then change this list in place, so
-                                // they depend on now() having succeeded at least once.
+                                // more() and worker_filter2() then change this list in place.
                                 linkedList =new LinkedList<>();
 
-                                // A data value of exactly "[]" skips parsing and the adapter
-                                // update below.
+                                // A data value of exactly "[]" skips parsing.
                                 if (!message.equals("[]")){
                                     JSONArray jsonArray =new JSONArray(message);
                                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -652,14 +655,14 @@ public class WorkerFragment extends AbstractNetworkFragment implements ViewPager
                                         user.setFid(imAccid);
                                         linkedList.add(user);
                                     }
-                                    // The adapter is rebuilt on the new list, so rows from earlier
-                                    // pages are dropped on each successful now() call.
-                                    adapter =new GoodWorksAdapter(linkedList,getActivity());
-                                    listView.setAdapter(adapter);
-
                                     refreshLayout.finishLoadMore();
                                     Log.e("工人数量",linkedList.size()+"");
                                 }
+                                // The adapter is rebuilt on the new list, so rows from earlier
+                                // pages are dropped on each successful now() call.
+                                offset=0;
+                                adapter =new GoodWorksAdapter(linkedList,getActivity());
+                                listView.setAdapter(adapter);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
