@@ -75,8 +75,6 @@ public class CommodityFragment extends Fragment {
      * Loads up to 20 products for the store. The list is rebuilt from scratch each time.
      */
     private void commodity(final String storeId) {
-        // A fresh list for each request, so a reload never appends to earlier results.
-        linkedList = new LinkedList<>();
 
         // The request is tagged with this fragment so OkGo can cancel it by tag.
         OkGo.<String>post(Contains.commodity_list)
@@ -95,6 +93,8 @@ public class CommodityFragment extends Fragment {
 
                             // Any code other than "0" leaves the screen as it was.
                             if (object.optString("code").equals("0")) {
+                                // A fresh list for each load, so a reload never appends to earlier results.
+                                LinkedList<User> list = new LinkedList<>();
                                 String data = object.optString("data");
 
                                 // optString turns an empty array into the text "[]", so only that
@@ -103,6 +103,7 @@ public class CommodityFragment extends Fragment {
                                 if (data.equals("[]")) {
                                     no.setVisibility(View.VISIBLE);
                                 } else {
+                                    no.setVisibility(View.GONE);
                                     JSONArray array = new JSONArray(data);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject = array.getJSONObject(i);
@@ -118,11 +119,12 @@ public class CommodityFragment extends Fragment {
                                         user.setPrice(productPrice);
                                         user.setImg(mainUrl);
 
-                                        linkedList.add(user);
+                                        list.add(user);
                                     }
                                 }
 
                                 // Each load sets a new adapter over the list filled above.
+                                linkedList = list;
                                 listView.setAdapter(new CommodityAdapter(linkedList, getActivity()));
                             }
                         } catch (JSONException e) {
