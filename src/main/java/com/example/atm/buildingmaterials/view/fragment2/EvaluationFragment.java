@@ -28,7 +28,7 @@ import org.json.JSONObject;
 public class EvaluationFragment extends Fragment {
 
     /**
-     * This list is created once per view in onCreateView and is only appended to by evaluation.
+     * This list is created once per view in onCreateView and is refilled by evaluation.
      */
     private LinkedList<User> linkedList;
 
@@ -89,7 +89,9 @@ public class EvaluationFragment extends Fragment {
                                 if (data.equals("[]")) {
                                     no.setVisibility(View.VISIBLE);
                                 } else {
+                                    no.setVisibility(View.GONE);
                                     JSONArray array = new JSONArray(data);
+                                    linkedList.clear();
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject = array.getJSONObject(i);
 
