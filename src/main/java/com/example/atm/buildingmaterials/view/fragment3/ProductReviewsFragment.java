@@ -28,7 +28,7 @@ public class ProductReviewsFragment extends Fragment {
 
     private ListView listView;
     /**
-     * This list is created once per view in onCreateView and is only appended to by evaluation.
+     * This list is created once per view in onCreateView and is refilled by evaluation.
      */
     private LinkedList<User> linkedList;
 
@@ -82,6 +82,7 @@ public class ProductReviewsFragment extends Fragment {
                             // it was.
                             if (object.optString("code").equals("0")) {
                                 String data = object.optString("data");
+                                linkedList.clear();
 
                                 // An empty array comes back from optString as "[]". A missing
                                 // field gives "", which makes the JSONArray parse throw into the
@@ -89,6 +90,7 @@ public class ProductReviewsFragment extends Fragment {
                                 if (data.equals("[]")) {
                                     no.setVisibility(View.VISIBLE);
                                 } else {
+                                    no.setVisibility(View.GONE);
                                     JSONArray array = new JSONArray(data);
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject jsonObject = array.getJSONObject(i);
