@@ -49,6 +49,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -393,11 +394,14 @@ public class ReleaseDemandActivityNew extends AbstractActivity implements View.O
                 break;
 
             case R.id.text_time:
-                // The selectable range starts at the current minute in this format and ends at the
-                // fixed literal passed below. The chosen string is sent as startTime unchanged.
+                // The selectable range starts at the current minute in this format and ends a year
+                // later. The chosen string is sent as startTime unchanged.
                 SimpleDateFormat sDateFormat=new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 Date date=new Date(System.currentTimeMillis());
                 Log.e("当前时间==》",sDateFormat.format(date));
+                Calendar endCalendar = Calendar.getInstance();
+                endCalendar.setTime(date);
+                endCalendar.add(Calendar.YEAR, 1);
 
                 new TimeSelector(ReleaseDemandActivityNew.this, new TimeSelector.ResultHandler() {
                     @Override
@@ -405,7 +409,7 @@ public class ReleaseDemandActivityNew extends AbstractActivity implements View.O
                         text_time.setText(s);
                         times = s;
                     }
-                }, sDateFormat.format(date),"2020-12-1 15:20").show();
+                }, sDateFormat.format(date),sDateFormat.format(endCalendar.getTime())).show();
                 break;
 
             case R.id.image_background:
