@@ -317,7 +317,7 @@ public class WorkersDetailsActivity extends AbstractActivity implements View.OnC
         }), new PromptButton("腾讯地图", new PromptButtonListener() {
             @Override
             public void onClick(PromptButton button) {
-                if (isApplicationInstall("TENGXUN_MAP_APP")) {
+                if (isApplicationInstall(ConstructionOrderDetailsActivity.TENGXUN_MAP_APP)) {
                     openTencent(needLat, needLng, address);
                 } else {
                     ToastUtils.getInstanc(WorkersDetailsActivity.this).showToast("您尚未安装腾讯地图");
@@ -481,11 +481,11 @@ public class WorkersDetailsActivity extends AbstractActivity implements View.OnC
      * @param packageName：应用包名
      */
     private boolean isApplicationInstall(String packageName) {
-        // The check is true only when a directory with this name exists under /data/data.
-        File file = new File("/data/data/" + packageName);
-        if (file.exists()) {
+        // The check is true only when PackageManager knows the package.
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
             return true;
-        } else {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -497,9 +497,9 @@ public class WorkersDetailsActivity extends AbstractActivity implements View.OnC
         // choose a handler.
         intent.setPackage(GAODE_MAP_APP);
         intent.addCategory("android.intent.category.DEFAULT");
-        // disName goes into the URI as is, without encoding. The route runs from the user's
-        // current position to the given point.
-        intent.setData(Uri.parse("androidamap://route?sourceApplication=2131361981&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + disName + "&dev=0&m=0&t=1"));
+        // disName is encoded into the URI. The route runs from the user's current position to
+        // the given point.
+        intent.setData(Uri.parse("androidamap://route?sourceApplication=2131361981&sname=我的位置&dlat=" + lat + "&dlon=" + lon + "&dname=" + Uri.encode(disName) + "&dev=0&m=0&t=1"));
         startActivity(intent);
     }
 
@@ -514,9 +514,9 @@ public class WorkersDetailsActivity extends AbstractActivity implements View.OnC
     //打开腾讯地图导航功能
     private void openTencent(double lat, double lon, String disName) {
         Intent intent = new Intent("android.intent.action.VIEW");
-        // The destination name and coordinates are joined into the URI as is. No package is set,
-        // so any app that handles the qqmap scheme can receive it.
-        intent.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + disName + "&tocoord=" + lat + "," + lon + "&policy=1&referer=myapp"));
+        // The destination name is encoded into the URI. No package is set, so any app that
+        // handles the qqmap scheme can receive it.
+        intent.setData(Uri.parse("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0&to=" + Uri.encode(disName) + "&tocoord=" + lat + "," + lon + "&policy=1&referer=myapp"));
         startActivity(intent);
     }
 
