@@ -233,11 +233,12 @@ public class ShopDetailsFragment extends BackHandleFragment {
 
 
     private boolean isApplicationInstall(String uri) {
-        File file = new File("/data/data/" + uri);
-        if (file == null || !file.exists()) {
+        try {
+            getActivity().getPackageManager().getPackageInfo(uri, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
-        return true;
     }
 
 
@@ -250,7 +251,7 @@ public class ShopDetailsFragment extends BackHandleFragment {
         in.setPackage(GAODE_MAP_APP);//包名
         in.addCategory("android.intent.category.DEFAULT");
         String str = "androidamap://route?sourceApplication=" + R.string.app_name + "&sname=我的位置&dlat="
-                + lat + "&dlon=" + lon + "&dname=" + address + "&dev=0&m=0&t=1";
+                + lat + "&dlon=" + lon + "&dname=" + Uri.encode(address) + "&dev=0&m=0&t=1";
         in.setData(Uri.parse(str));
         startActivity(in);
     }
@@ -285,7 +286,7 @@ public class ShopDetailsFragment extends BackHandleFragment {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("qqmap://map/routeplan?type=bus&from=我的位置&fromcoord=0,0");
         stringBuilder.append("&to=");
-        stringBuilder.append(address);
+        stringBuilder.append(Uri.encode(address));
         stringBuilder.append("&tocoord=");
         stringBuilder.append(lat + "");
         stringBuilder.append(",");
