@@ -66,6 +66,20 @@ public class FocusActivity extends AbstractActivity implements View.OnClickListe
         text_fss.setText(followMyNumber);
         text_scs.setText(collectNumber);
         manager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs: they are hidden and used in place
+        // of new ones, so none is added over another.
+        for (Fragment restored : manager.getFragments()) {
+            if (restored.getId() == R.id.conunt) {
+                manager.beginTransaction().hide(restored).commit();
+            }
+            if (restored instanceof FocusFragment) {
+                focusFragment = (FocusFragment) restored;
+            } else if (restored instanceof FansFragment) {
+                fansFragment = (FansFragment) restored;
+            } else if (restored instanceof CollectionFragment) {
+                collectionFragment = (CollectionFragment) restored;
+            }
+        }
         showFragment(focusFragment);
 
         // Registered here and unregistered in onDestroy. The pair must stay matched or the bus
