@@ -119,6 +119,22 @@ public class XiaoMainActivity extends AbstractActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_xiao_main);
         manager = getSupportFragmentManager();
+        // After a recreation the manager has restored the tabs: they are hidden and used in place
+        // of new ones, so none is added over another.
+        for (Fragment restored : manager.getFragments()) {
+            if (restored.getId() == R.id.index_vp_fragment_list_top) {
+                manager.beginTransaction().hide(restored).commit();
+            }
+            if (restored instanceof HomeFragmentNew) {
+                homeFragment = (HomeFragmentNew) restored;
+            } else if (restored instanceof CommunityFragment) {
+                workerFragment = (CommunityFragment) restored;
+            } else if (restored instanceof MessageFragment) {
+                shoppingCenterFragment = (MessageFragment) restored;
+            } else if (restored instanceof MyFragmentNew) {
+                myFragment = (MyFragmentNew) restored;
+            }
+        }
         showFragment(homeFragment);
         // Relies on the bottom-bar view fields being bound by initView before this point. The
         // first showFragment call always commits because currentFragment starts as a blank
