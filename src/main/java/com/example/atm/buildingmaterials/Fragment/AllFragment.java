@@ -89,6 +89,7 @@ public class AllFragment extends LazyLoadFragment {
                         @Override
                         public void onSuccess(String data, String msg, Response<String> response) {
                             adapter.remove(position);
+                            pageNumber--;
                         }
 
 
@@ -102,6 +103,7 @@ public class AllFragment extends LazyLoadFragment {
                         @Override
                         public void onSuccess(String data, String msg, Response<String> response) {
                             adapter.remove(position);
+                            pageNumber--;
                         }
 
 
