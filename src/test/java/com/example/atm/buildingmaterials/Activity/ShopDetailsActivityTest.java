@@ -92,6 +92,17 @@ public class ShopDetailsActivityTest {
     }
 
     @Test
+    public void startingATeamForTwoChecksOutTheOrdersTotal() {
+        View sheet = popup(R.id.liner);
+        ((ViewGroup) sheet.findViewById(R.id.id_flowlayout)).getChildAt(0).performClick();
+        sheet.findViewById(R.id.image_add).performClick();
+        sheet.findViewById(R.id.bt_ok).performClick();
+        TestServer.await(() -> table("orders").size() == 1);
+        assertEquals("110", table("orders").get(0).s("orderTotalPrice"));
+        assertEquals("110.0", shadowOf(activity).getNextStartedActivity().getStringExtra("orderPrice"));
+    }
+
+    @Test
     public void aShopCouponIsClaimedOnce() {
         activity.findViewById(R.id.image_lin).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
