@@ -1,18 +1,25 @@
 package com.example.atm.buildingmaterials.Activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
+import com.example.atm.buildingmaterials.view.fragment.CommunityFeedTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import server.BackendServer.Row;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCommunityActivityTest {
@@ -29,5 +36,28 @@ public class MyCommunityActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_delet).performClick();
         TestServer.await(() -> list.getAdapter().getItemCount() == 0);
         assertEquals(2, TestServer.get().table("posts").size());
+    }
+
+    @Test
+    public void afterADeleteTheNextPageMissesNoPost() {
+        TestServer.get().reset();
+        List<Row> posts = TestServer.get().table("posts");
+        for (int i = 0; i < 10; i++) {
+            Row p = new Row();
+            p.putAll(posts.get(1));
+            p.put("tid", 100 + i);
+            posts.add(p);
+        }
+        XiaoMainActivity main = FocusActivityTest.openMine("13800000001");
+        main.findViewById(R.id.image_community).performClick();
+        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, HomeReleaseActivityTest.next(main)).setup().get();
+        RecyclerView list = mine.findViewById(R.id.reclaerview);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_delet).performClick();
+        TestServer.await(() -> list.getAdapter().getItemCount() == 9);
+        list.scrollToPosition(8);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommunityFeedTest.pull(list, -200);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
     }
 }
