@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.BackendServer.Row;
@@ -62,6 +63,19 @@ public class ShoppingCartActivityNewTest {
         assertEquals(243.0, order.d("orderTotalPrice"), 0.001);
         assertEquals("NoPay", order.s("orderStatus"));
         assertEquals(-1, cartNumber("11"));
+    }
+
+    @Test
+    public void selectAllTotalsEveryItemAndAReloadStartsUnselected() {
+        ActivityController<ShoppingCartActivityNew> controller = Robolectric.buildActivity(ShoppingCartActivityNew.class).setup();
+        RecyclerView recycle = controller.get().findViewById(R.id.recycle);
+        TextView money = controller.get().findViewById(R.id.text_money);
+        TestServer.await(() -> recycle.getChildCount() == 5);
+        controller.get().findViewById(R.id.cb_all).performClick();
+        assertEquals("446.0", money.getText().toString());
+
+        controller.pause().stop().restart().start().resume();
+        TestServer.await(() -> "0.0".equals(money.getText().toString()));
     }
 
     @Test
