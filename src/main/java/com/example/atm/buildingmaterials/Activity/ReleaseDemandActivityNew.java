@@ -282,7 +282,12 @@ public class ReleaseDemandActivityNew extends AbstractActivity implements View.O
                     ToastUtils.toast("请填写价格");
                     return;
                 }else {
-                    price = Double.parseDouble(edit_price.getText().toString());
+                    try {
+                        price = Double.parseDouble(edit_price.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtils.toast("请填写价格");
+                        return;
+                    }
                 }
                 if (TextUtils.isEmpty(workz)){
                     ToastUtils.toast("请选择工种");
