@@ -77,6 +77,15 @@ public class MyWalletActivityTest {
     }
 
     @Test
+    public void aLoneDecimalPointAsksForTheAmount() {
+        TXActivity tx = Robolectric.buildActivity(TXActivity.class, new Intent().putExtra("money", "50.0")).setup().get();
+        ((EditText) tx.findViewById(R.id.edit_money)).setText(".");
+        tx.findViewById(R.id.button_loading).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(tx.isFinishing());
+    }
+
+    @Test
     public void withoutABankCardWithdrawingAsksToBindOne() {
         openWallet();
         TestServer.await(() -> click(R.id.button_loading).getComponent().getClassName().equals(BannkActivityNew.class.getName()));
