@@ -22,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+
 import server.BackendServer.Row;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +73,19 @@ public class FocusActivityTest {
         RecyclerView saved = list(focus, CollectionFragment.class);
         TestServer.await(() -> saved.getAdapter().getItemCount() == 1);
         assertTrue(((TextView) saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_qm)).getText().length() > 0);
+    }
+
+    @Test
+    public void aFavouritePostWithTextOnlyIsListed() throws Exception {
+        TestServer.get().reset();
+        TestServer.post("edit_talent_show", "token", TestServer.get().login("13800000002"), "content", "只有文字");
+        List<Row> posts = TestServer.get().table("posts");
+        TestServer.post("gtupNew", "token", TestServer.signIn("13800000001"), "talentId", posts.get(posts.size() - 1).s("tid"), "gtup", "1");
+        FocusActivity focus = Robolectric.buildActivity(FocusActivity.class).setup().get();
+        focus.findViewById(R.id.line3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView saved = list(focus, CollectionFragment.class);
+        TestServer.await(() -> saved.getAdapter().getItemCount() == 1);
+        assertEquals("只有文字", ((TextView) saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_message)).getText().toString());
     }
 }
