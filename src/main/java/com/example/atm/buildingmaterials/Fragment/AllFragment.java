@@ -74,9 +74,10 @@ public class AllFragment extends LazyLoadFragment {
                     post.execute(new StringDialogCallback(getActivity()) {
                         @Override
                         public void onSuccess(String data, String msg, Response<String> response) {
-                            // The row is removed locally only after the server confirms. The
-                            // position is the one captured when the button was clicked.
-                            adapter.remove(position);
+                            // The row is removed locally only after the server confirms, at the
+                            // item's current position, if it is still shown.
+                            int index = adapter.getData().indexOf(item);
+                            if (index >= 0) adapter.remove(index);
                         }
 
 
