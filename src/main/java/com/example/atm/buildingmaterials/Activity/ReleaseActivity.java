@@ -114,6 +114,12 @@ public class ReleaseActivity extends AbstractActivity implements View.OnClickLis
                                 setData(false, response.body().data);
                                 recycleAdpterRelease.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<MYFBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
             }
 
