@@ -64,6 +64,12 @@ public class CouponsActivity extends AbstractActivity implements View.OnClickLis
                                 setData(false, response.body().data);
                                 adapterDont.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<ShopYHQBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
             }
 
