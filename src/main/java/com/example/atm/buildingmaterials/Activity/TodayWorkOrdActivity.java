@@ -90,6 +90,12 @@ public class TodayWorkOrdActivity extends AbstractActivity implements View.OnCli
                                 adpter.notifyDataSetChanged();
 
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<UseQD>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
             }
 
