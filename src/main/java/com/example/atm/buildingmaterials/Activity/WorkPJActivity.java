@@ -83,6 +83,12 @@ public class WorkPJActivity extends AbstractActivity implements View.OnClickList
                                 setData(false, arg0.body().data);
                                 recyclepinjiaAdpter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<PPPBEn>>> response) {
+                                super.onError(response);
+                                refreshlayout.finishLoadMore(false);
+                            }
                         });
             }
 
