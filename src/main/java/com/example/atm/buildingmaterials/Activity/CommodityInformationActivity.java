@@ -70,6 +70,12 @@ public class CommodityInformationActivity extends AbstractActivity {
                                 setData(false, list);
                                 commodityRecycleAdpter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<AllShopBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
 
             }
