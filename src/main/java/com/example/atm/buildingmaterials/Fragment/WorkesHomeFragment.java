@@ -68,6 +68,12 @@ public class WorkesHomeFragment extends LazyLoadFragment {
                                 setData(false, response.body().data);
                                 recycleCeramicAdapter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<WorekaBenQ>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
             }
 
