@@ -180,6 +180,12 @@ public class DarenxActivity extends AbstractActivity implements View.OnClickList
                                     workJZAdapter.notifyDataSetChanged();
                                 }
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<TestDemoBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
 
             }
