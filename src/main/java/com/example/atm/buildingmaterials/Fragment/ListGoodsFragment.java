@@ -117,6 +117,12 @@ public class ListGoodsFragment extends LazyLoadFragment  implements BaseQuickAda
                     public void onSuccess(Response<LzyResponse<List<DPZYBen>>> response) {
                         setData(false, response.body().data);
                     }
+
+                    @Override
+                    public void onError(Response<LzyResponse<List<DPZYBen>>> response) {
+                        super.onError(response);
+                        listGoodsAdpter.loadMoreFail();
+                    }
                 });
 
     }
