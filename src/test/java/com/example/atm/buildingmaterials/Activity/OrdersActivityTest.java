@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -102,6 +103,21 @@ public class OrdersActivityTest {
         row(waiting, 0).findViewById(R.id.button).performClick();
         TestServer.await(() -> waiting.getChildCount() == 0);
         assertEquals("NoAppraise", orders.get(2).s("orderStatus"));
+    }
+
+    @Test
+    public void theNextPageAfterAConfirmedReceiptSkipsNoOrder() throws Exception {
+        for (int i = 0; i < 10; i++)
+            TestServer.post("sure_order", "token", token, "orderType", "1", "orderSrc", "1", "groupNo", "-1",
+                    "orderSku", "[{\"skuId\":11,\"number\":1}]");
+        for (Row o : orders.subList(5, 15)) o.put("orderStatus", "NoReceipt");
+        RecyclerView waiting = tab(3, ForGoodsFragment.class, 10);
+        row(waiting, 0).findViewById(R.id.button).performClick();
+        TestServer.await(() -> waiting.getChildCount() == 9);
+        View refresh = (View) waiting.getParent();
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 100, 0));
+        TestServer.await(() -> waiting.getChildCount() == 10);
     }
 
     @Test
