@@ -416,6 +416,34 @@ public class HiringTest {
     }
 
     @Test
+    public void aBatchTickInOneRowDoesNotStartAnotherOrderInInstalments() throws Exception {
+        String owner = TestServer.get().login(OWNER), worker = TestServer.get().login(WORKER);
+        TestServer.get().topUp(owner, 2000);
+        api("release_demand", owner, "needContent", "厨房吊顶", "needPrice", "800");
+        for (String id : new String[]{"1", TestServer.get().table("demands").get(1).s("orderId")}) {
+            api("do_Robbing_orderStatus", worker, "orderId", id);
+            api("payWorkerOrderMoney", owner, "orderId", id, "payType", "3");
+        }
+        signIn(WORKER);
+        Activity[] screen = new Activity[1];
+        RecyclerView list = construction(screen);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 2);
+        clickInRow(list, R.id.imageview);
+        clickRow(list, 1);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.support.v4.app.Fragment f : ((OrderOfConstructionActivity) screen[0]).getSupportFragmentManager().getFragments())
+            if (f.isVisible()) {
+                View dialog = f.getChildFragmentManager().findFragmentByTag("MoneyGCDialog").getView();
+                ((EditText) dialog.findViewById(R.id.edtext)).setText("1000");
+                dialog.findViewById(R.id.button).performClick();
+            }
+        TestServer.await(() -> TestServer.get().table("demands").stream().anyMatch(d -> d.s("statusFlag").equals("5")));
+        for (BackendServer.Row d : TestServer.get().table("demands"))
+            if (d.s("statusFlag").equals("5")) assertEquals("0", d.s("isAgreeBatch"));
+    }
+
+    @Test
     public void aWorkerHandsAnUnpaidOrderBack() throws Exception {
         api("do_Robbing_orderStatus", TestServer.get().login(WORKER), "orderId", "1");
         signIn(WORKER);
