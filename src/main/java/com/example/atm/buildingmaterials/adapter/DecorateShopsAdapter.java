@@ -74,7 +74,11 @@ public class DecorateShopsAdapter extends BaseAdapter {
         viewHolder.address.setText(user.getAddress());
         // A total of 15 reads "总销15笔".
         viewHolder.count.setText("总销" + user.getTotal() + "笔");
-        viewHolder.ratingBar.setStar(Float.valueOf(user.getScore()));
+        try {
+            viewHolder.ratingBar.setStar(Float.valueOf(user.getScore()));
+        } catch (NumberFormatException e) {
+            viewHolder.ratingBar.setStar(0);
+        }
         return convertView;
     }
 
