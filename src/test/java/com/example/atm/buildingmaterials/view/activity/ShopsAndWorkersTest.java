@@ -99,6 +99,13 @@ public class ShopsAndWorkersTest {
     }
 
     @Test
+    public void aStoreWithoutAScoreShowsItsHeader() {
+        find("stores", "storeId", 1).put("storeScore", "");
+        ShopActivity shop = shop();
+        await(() -> text(root(shop), R.id.tv_OrderTotal).startsWith("总销："));
+    }
+
+    @Test
     public void aStoreCouponIsClaimedOnce() {
         String token = signIn("13800000001");
         ShopActivity shop = shop();
