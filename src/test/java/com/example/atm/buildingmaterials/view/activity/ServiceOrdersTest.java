@@ -167,6 +167,22 @@ public class ServiceOrdersTest {
     }
 
     @Test
+    public void aRowReusedForAnOrderUnderReviewHidesTheWorkersButton() throws Exception {
+        takenByTheWorker();
+        demand.put("statusFlag", "4");
+        signIn("13800000001");
+        ListView list = start(WorkerOrderActivity.class).findViewById(R.id.lv_worker_order);
+        await(() -> list.getAdapter() != null);
+        View recycled = row(list, 0);
+        demand.put("statusFlag", "8");
+        ListView again = start(WorkerOrderActivity.class).findViewById(R.id.lv_worker_order);
+        await(() -> again.getAdapter() != null);
+        View row = again.getAdapter().getView(0, recycled, again);
+        assertEquals("评价中", text(row, R.id.tv_order_status));
+        assertEquals(View.GONE, row.findViewById(R.id.tv_change).getVisibility());
+    }
+
+    @Test
     public void aWorkerGrabsAnOpenDemandFromItsDetail() throws Exception {
         signIn("13800000001");
         MyGrabOrderActivity grab = start(MyGrabOrderActivity.class);
