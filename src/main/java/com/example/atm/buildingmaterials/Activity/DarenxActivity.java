@@ -195,8 +195,11 @@ public class DarenxActivity extends AbstractActivity implements View.OnClickList
                 // The refresh spinner closes at once, before the reply arrives. Resetting the
                 // offset to 0 makes the reply replace the list.
                 refreshLayout.finishRefresh(true);
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
     }
@@ -216,12 +219,11 @@ public class DarenxActivity extends AbstractActivity implements View.OnClickList
     }
 
     /**
-     * define true replaces the adapter data and false appends it. Every call moves the offset
-     * forward by 10, for example 0 to 10 after the first page, so the next load-more asks for
-     * offset 10.
+     * define true replaces the adapter data and sets the offset to 10; false appends it and moves
+     * the offset forward by 10, so the next load-more after the first page asks for offset 10.
      */
     private void setData(boolean define, List data) {
-        pageNumber = pageNumber + 10;
+        pageNumber = define ? 10 : pageNumber + 10;
         int size = data == null ? 0 : data.size();
         if (define) {
             workJZAdapter.setNewData(data);
