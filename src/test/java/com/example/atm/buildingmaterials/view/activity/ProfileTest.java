@@ -224,4 +224,15 @@ public class ProfileTest {
         w.findViewById(R.id.tv_my_wallet).performClick();
         assertEquals(MyWalletActivitytwo.class.getName(), next(w).getComponent().getClassName());
     }
+
+    @Test
+    public void anAmountTypedFromItsPointIsKept() {
+        TestServer.get().topUp(token, 100);
+        WithdrawActivity w = start(WithdrawActivity.class);
+        await(() -> text(w.getWindow().getDecorView(), R.id.tv_my_balance).equals("100.0元"));
+        EditText amount = w.findViewById(R.id.et_put);
+        amount.append(".");
+        amount.append("5");
+        assertEquals(".5", amount.getText().toString());
+    }
 }
