@@ -37,6 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import server.BackendServer.Row;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShopsAndWorkersTest {
     @Before
@@ -103,6 +108,31 @@ public class ShopsAndWorkersTest {
         find("stores", "storeId", 1).put("storeScore", "");
         ShopActivity shop = shop();
         await(() -> text(root(shop), R.id.tv_OrderTotal).startsWith("总销："));
+    }
+
+    @Test
+    public void goodsAndReviewsThatComeLaterShowOnceOnATapOfTheEmptyLabel() {
+        List<Row> goods = new ArrayList<>(TestServer.get().table("goods")), appraises = new ArrayList<>(TestServer.get().table("appraises"));
+        TestServer.get().table("goods").clear();
+        TestServer.get().table("appraises").clear();
+        ShopActivity shop = shop();
+        View page = page(shop, R.id.viewpager, 0, CommodityFragment.class), none = page.findViewById(R.id.tv_no);
+        await(() -> none.getVisibility() == View.VISIBLE);
+        TestServer.get().table("goods").addAll(goods);
+        none.performClick();
+        ListView list = page.findViewById(R.id.lv_commodity);
+        await(() -> list.getAdapter().getCount() == 3);
+        assertEquals(View.GONE, none.getVisibility());
+
+        View reviews = page(shop, R.id.viewpager, 1, EvaluationFragment.class), noReview = reviews.findViewById(R.id.tv_no);
+        ListView comments = reviews.findViewById(R.id.lv_leave_message);
+        await(() -> noReview.getVisibility() == View.VISIBLE);
+        TestServer.get().table("appraises").addAll(appraises);
+        noReview.performClick();
+        await(() -> comments.getAdapter().getCount() == 1);
+        noReview.performClick();
+        await(() -> comments.getAdapter() != null);
+        assertEquals(1, comments.getAdapter().getCount());
     }
 
     @Test
