@@ -185,16 +185,17 @@ public class ShopsAndWorkersTest {
     }
 
     @Test
-    public void aChosenSpecGoesIntoTheCartButNoneIsRefused() {
+    public void aChosenSpecGoesIntoTheCartInItsCountButNoneIsRefused() {
         String token = signIn("13800000001");
         CommodityDetailActivity d = goods();
         d.findViewById(R.id.ll_add_cart).performClick();
         popup().findViewById(R.id.bt_ok).performClick();
         assertEquals("请选择规格！", ShadowToast.getTextOfLatestToast());
         ((ViewGroup) popup().findViewById(R.id.id_flowlayout)).getChildAt(1).performClick();
+        ((ViewGroup) popup().findViewById(R.id.number_button)).getChildAt(2).performClick();
         popup().findViewById(R.id.bt_ok).performClick();
         await(() -> "加入购物车成功！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, find("carts", "key", TestServer.get().user(token).s("userId") + "/12").n("number"));
+        assertEquals(2, find("carts", "key", TestServer.get().user(token).s("userId") + "/12").n("number"));
     }
 
     @Test
