@@ -323,37 +323,37 @@ public class ReleaseDemandActivityNew extends AbstractActivity implements View.O
                     ToastUtils.toast("选择地址为空");
                     return;
                 }
-                List<File> fff = new ArrayList<>();
+                List<File> files = new ArrayList<>();
                       //上传地址
                 if(selectList.size() == 0){
                     //视频
-                    fff.clear();
-                    fff.add(new File(MP4Path));
+                    files.clear();
+                    files.add(new File(MP4Path));
                     isHaveVideo = "1";
                 }else {
                     //图片
-                    fff.clear();
+                    files.clear();
                     for (int i = 0; i < selectList.size(); i++) {
-                        fff.add(new File(selectList.get(i).getCompressPath()));
+                        files.add(new File(selectList.get(i).getCompressPath()));
                     }
                     isHaveVideo = "0";
                 }
                 // needType is "4" when the work type was left pickable (the screen was opened with
-                // workerLevel "-1") and "3" when it was preset. ssss is reassigned, so it is not
-                // effectively final; the copy into SSSS lets the anonymous callback read it.
-                String ssss = "3";
+                // workerLevel "-1") and "3" when it was preset. type is reassigned, so it is not
+                // effectively final; the copy into needType lets the anonymous callback read it.
+                String type = "3";
                 if(text_work.isClickable()){
-                    ssss = "4";
+                    type = "4";
                 }else {
-                    ssss = "3";
+                    type = "3";
                 }
 
-                String SSSS = ssss;
+                String needType = type;
                 // Two requests in sequence: all files go up as one multipart "file" field. The
                 // "data" string from that response is forwarded unchanged as "list" in the demand
                 // post. If the upload response is not valid JSON, the second post is never sent
                 // and the screen stays open.
-                OkGo.<String>post(Contains.doUploadMoreFile).addFileParams("file", fff).isMultipart(true).execute(new StringDialogCallback(this) {
+                OkGo.<String>post(Contains.doUploadMoreFile).addFileParams("file", files).isMultipart(true).execute(new StringDialogCallback(this) {
                     @Override
                     public void onSuccess(String s, String msg, Response<String> response) {
                         try {
@@ -361,7 +361,7 @@ public class ReleaseDemandActivityNew extends AbstractActivity implements View.O
                             String list = data.optString("data");
                             // "isAuthenticationWorker" carries the "1"/"0" flag from getWorkName,
                             // while the typed contact name goes under "contacts". needType is the
-                            // copied SSSS value.
+                            // copied needType value.
                             OkGo.<String>post(Contains.release_demand)
                                     .tag(ReleaseDemandActivityNew.this.mContext)
                                     .params("list",list)
@@ -382,7 +382,7 @@ public class ReleaseDemandActivityNew extends AbstractActivity implements View.O
                                     .params("isAuthenticationWorker",contacts)
                                     .params("contacts",name)
                                     .params("isHaveVideo",isHaveVideo)
-                                    .params("needType",SSSS)
+                                    .params("needType",needType)
                                     .params("token",(String) SharedPreferencesUtils.get(ReleaseDemandActivityNew.this,"accessToken",""))
                                     .execute(new StringDialogCallback(ReleaseDemandActivityNew.this) {
                                         @Override
@@ -510,10 +510,10 @@ public class ReleaseDemandActivityNew extends AbstractActivity implements View.O
                     // set, not only the newly added images.
                     selectList = PictureSelector.obtainMultipleResult(data);
 
-                    List<File> fff = new ArrayList<>();
+                    List<File> files = new ArrayList<>();
                     for (LocalMedia mm:selectList) {
                         Log.i("图片-----》", mm.getPath());
-                        fff.add(new File(mm.getCompressPath()));
+                        files.add(new File(mm.getCompressPath()));
                     }
                     getListData(selectList);
                     selectList = PictureSelector.obtainMultipleResult(data);
