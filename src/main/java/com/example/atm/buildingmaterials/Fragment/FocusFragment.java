@@ -201,10 +201,10 @@ public class FocusFragment extends LazyLoadFragment {
                                     // The three counts are joined with commas in the order
                                     // my-follow, follow-me, collect. Receivers of the EventBus
                                     // message must split them in that order.
-                                    String sss =response.body().data.getMyFollowNumber()+","+
+                                    String counts =response.body().data.getMyFollowNumber()+","+
                                                 response.body().data.getFollowMyNumber()+","+
                                                 response.body().data.getCollectNumber();
-                                    EventBus.getDefault().post(MessageWrapFragment.getInstance(sss));
+                                    EventBus.getDefault().post(MessageWrapFragment.getInstance(counts));
                                 }
                             });
 
