@@ -200,13 +200,13 @@ public class personalDataActivity extends AbstractActivity implements View.OnCli
     protected void initView() {
         initStarbar();
         text_yh = (TextView) findViewById(R.id.text_yh);
-        image_nic55view = (View) findViewById(R.id.image_nic55view);
-        image_nic6view = (View) findViewById(R.id.image_nic6view);
-        image_nic5view = (View) findViewById(R.id.image_nic5view);
-        image_nic4view = (View) findViewById(R.id.image_nic4view);
-        image_nic3view = (View) findViewById(R.id.image_nic3view);
-        image_nic2view = (View) findViewById(R.id.image_nic2view);
-        image_nicview = (View) findViewById(R.id.image_nicview);
+        image_nic55view = findViewById(R.id.image_nic55view);
+        image_nic6view = findViewById(R.id.image_nic6view);
+        image_nic5view = findViewById(R.id.image_nic5view);
+        image_nic4view = findViewById(R.id.image_nic4view);
+        image_nic3view = findViewById(R.id.image_nic3view);
+        image_nic2view = findViewById(R.id.image_nic2view);
+        image_nicview = findViewById(R.id.image_nicview);
         text_zhaungtai = (TextView) findViewById(R.id.text_zhaungtai);
         refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
         text_jibie = (TextView) findViewById(R.id.text_jibie);
