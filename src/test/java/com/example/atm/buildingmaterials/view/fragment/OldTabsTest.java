@@ -112,6 +112,15 @@ public class OldTabsTest {
     }
 
     @Test
+    public void aCompanyTappedWhileASortIsLoadingOpensItsShop() {
+        DecoratingFragment decorating = host(new DecoratingFragment());
+        ListView companies = filled(decorating, R.id.lv_decorate_company);
+        shadowOf((ListView) decorating.popupViews.get(0)).performItemClick(1);
+        shadowOf(companies).performItemClick(0);
+        assertEquals(ShopActivity.class.getName(), next(decorating.getActivity()).getComponent().getClassName());
+    }
+
+    @Test
     public void theOldFindAWorkerPageListsWorkersAndWorks() {
         WorkerFragment workers = host(new WorkerFragment());
         filled(workers, R.id.gridView_good_works);
