@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -383,6 +384,20 @@ public class HiringTest {
         assertEquals("4", comment.s("orderScore"));
         Activity done = fromMe(R.id.image_owner);
         TestServer.await(() -> shows(done, "订单完成"));
+    }
+
+    @Test
+    public void theOwnersFinishedOrdersEmptiedOnARefreshShowNoOldOrder() {
+        demand().put("statusFlag", "9");
+        signIn(OWNER);
+        Activity orders = fromMe(R.id.image_owner);
+        RecyclerView done = list(orders, R.id.view_pager, 1);
+        TestServer.await(() -> done.getAdapter().getItemCount() == 1);
+        TestServer.get().table("demands").remove(0);
+        View refresh = (View) done.getParent();
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
+        refresh.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 500, 0));
+        TestServer.await(() -> done.getVisibility() == View.GONE);
     }
 
     @Test
