@@ -72,6 +72,16 @@ public class ShopDetailsActivityTest {
     }
 
     @Test
+    public void aReviewWithoutAFileListStillShowsWithTheShopsCoupons() {
+        table("appraises").get(0).remove("orderAppraisesFileBeans");
+        ShopDetailsActivity page = Robolectric.buildActivity(ShopDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShopDetailsActivity.class).putExtra("productId", 1)).setup().get();
+        TestServer.await(() -> ((TextView) page.findViewById(R.id.text_title)).length() > 0);
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.recycle)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.text_q1).getVisibility());
+    }
+
+    @Test
     public void buyingAloneOrJoiningATeamGoesToCheckout() {
         View sheet = popup(R.id.liner2);
         ((ViewGroup) sheet.findViewById(R.id.id_flowlayout)).getChildAt(0).performClick();
