@@ -37,8 +37,8 @@ public class CommodityInformationActivity extends AbstractActivity {
     RefreshLayout refreshLayout;
     CommodityRecycleAdpter commodityRecycleAdpter;
     /**
-     * This is an item offset, not a page index. setData advances it by 10 after every successful
-     * response.
+     * This is an item offset, not a page index. setData sets it to 10 after a refresh and advances
+     * it by 10 after every successful load-more.
      */
     int pageNumber = 0;
     public static void openActivity(Context context) {
@@ -85,8 +85,11 @@ public class CommodityInformationActivity extends AbstractActivity {
                 refreshLayout.finishRefresh(true);
                 // The offset is reset before refetching, so the refresh starts again from the
                 // first item.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
     }
@@ -119,11 +122,11 @@ public class CommodityInformationActivity extends AbstractActivity {
     }
 
     /**
-     * The offset grows by 10 on every call, whatever the result size. For example, it is 10 after
-     * the first page and 20 after the second load-more.
+     * A refresh sets the offset to 10 and a load-more adds 10, whatever the result size. For
+     * example, it is 10 after the first page and 20 after the next load-more.
      */
     private void setData(boolean isrefresh, List list ){
-        pageNumber = pageNumber+10;
+        pageNumber = isrefresh ? 10 : pageNumber+10;
         // A null list counts as 0 items.
         int size =list == null?0:list.size();
         if(isrefresh){
