@@ -78,8 +78,11 @@ public class CouponsActivity extends AbstractActivity implements View.OnClickLis
                 // The pull-down indicator closes at once instead of waiting for the response.
                 refreshLayout1.finishRefresh(true);
                 // Go back to offset 0 so the reload fetches the first page again.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
     }
@@ -98,10 +101,10 @@ public class CouponsActivity extends AbstractActivity implements View.OnClickLis
                 });
     }
     private void setData(boolean isRefresh,List data) {
-        // pageNumber is an item offset, not a page index. It grows by the page size after every
-        // successful response, even an empty one. For example, the first load moves it 0 to 10,
-        // and the next load-more sends offset 10.
-        pageNumber = pageNumber+10;
+        // pageNumber is an item offset, not a page index. A refresh sets it to the page size and a
+        // load-more adds the page size, even for an empty one. For example, the first load moves
+        // it 0 to 10, and the next load-more sends offset 10.
+        pageNumber = isRefresh ? 10 : pageNumber+10;
         final int size = data == null ? 0 : data.size();
         if(isRefresh){
             // A refresh replaces the whole list, so items from earlier pages are dropped.
