@@ -110,10 +110,13 @@ public class DecorationCompanyActivity extends AbstractActivity implements View.
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // The offset must return to 0 before NewworkView runs, otherwise the reloaded
                 // first page would start where the last load-more stopped.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 // The refresh indicator closes at once, before the new data arrives.
                 refreshlayout.finishRefresh(true);
                 NewworkView();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
         NewworkView();
@@ -142,13 +145,13 @@ public class DecorationCompanyActivity extends AbstractActivity implements View.
     }
 
     /**
-     * Each response advances pageNumber by 10, the same as the "limit" sent, so "offset" counts
-     * records rather than pages. For example, the first load sends offset 0 and leaves 10, and the
-     * next load-more sends offset 10 and leaves 20. The step happens even when fewer rows come
-     * back.
+     * A refresh sets pageNumber to 10 and each load-more advances it by 10, the same as the "limit"
+     * sent, so "offset" counts records rather than pages. For example, the first load sends offset
+     * 0 and leaves 10, and the next load-more sends offset 10 and leaves 20. The step happens even
+     * when fewer rows come back.
      */
     private void setData(boolean isRefresh, List data) {
-        pageNumber = pageNumber + 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         // A null body list counts as zero rows.
         final int size = data == null ? 0 : data.size();
         // A refresh replaces the whole list, even with null or empty data, which clears it. A
