@@ -38,8 +38,8 @@ public class ReleaseActivity extends AbstractActivity implements View.OnClickLis
     RefreshLayout refreshLayout;
     RecyclerView reclaerview;
     /**
-     * Offset for the next request. setData raises it by 10 after every response, and a refresh
-     * resets it to 0.
+     * Offset for the next request. setData sets it to 10 after a refresh response and raises it by
+     * 10 after every load-more response; a refresh requests offset 0.
      */
     private int
             pageNumber = 0;
@@ -127,8 +127,11 @@ public class ReleaseActivity extends AbstractActivity implements View.OnClickLis
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 //结束刷新
                 refreshLayout.finishRefresh(true);
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
 
         });
@@ -199,9 +202,9 @@ public class ReleaseActivity extends AbstractActivity implements View.OnClickLis
      * @param data
      */
     private void setData(boolean isRefresh, List data) {
-        // Raised on every call, even when the page came back empty. For example, 0 becomes 10
-        // after the first page and 20 after the second.
-        pageNumber = pageNumber + 10;
+        // Set to 10 by a refresh and raised by 10 on every load-more, even when the page came back
+        // empty. For example, 0 becomes 10 after the first page and 20 after the second.
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             recycleAdpterRelease.setNewData(data);
