@@ -103,8 +103,11 @@ public class TodayWorkOrdActivity extends AbstractActivity implements View.OnCli
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // The offset is reset before NetworkView, so the first page is requested again.
                 refreshLayout.finishRefresh(true);
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkView();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
 
@@ -135,11 +138,11 @@ public class TodayWorkOrdActivity extends AbstractActivity implements View.OnCli
         }
     }
     /**
-     * Same paging rule as the product list: the offset grows by 10 per call. A page of fewer than
-     * 10 items, or null, ends load-more.
+     * Same paging rule as the product list: a refresh sets the offset to 10 and a load-more adds
+     * 10. A page of fewer than 10 items, or null, ends load-more.
      */
     private void setData(boolean isRefresh, List data) {
-        pageNumber += 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             adpter.setNewData(data);
