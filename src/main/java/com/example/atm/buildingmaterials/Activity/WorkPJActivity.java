@@ -97,11 +97,11 @@ public class WorkPJActivity extends AbstractActivity implements View.OnClickList
                 // Closes the refresh header at once. The list is replaced only when the response
                 // arrives.
                 refreshlayout.finishRefresh(true);
-                // Reset before the request so the refresh asks for offset 0.
-                pageNumber = 0;
+                // The refresh asks for offset 0; the shown list keeps its offset until the reply
+                // is handled in setData.
                 OkGo.<LzyResponse<List<PPPBEn>>>post(Contains.doQueryWorkerComment)
                         .params("workId", userId)
-                        .params("offset", pageNumber)
+                        .params("offset", 0)
                         .params("limit","10")
                         .execute(new DialogCallback<LzyResponse<List<PPPBEn>>>(WorkPJActivity.this) {
                             @Override
@@ -117,12 +117,12 @@ public class WorkPJActivity extends AbstractActivity implements View.OnClickList
     }
 
     /**
-     * Runs once per page response. pageNumber moves forward by the limit on every call, empty
-     * pages included. After the first page it is 10, so the next load-more sends offset 10 and
-     * then sets it to 20.
+     * Runs once per page response. A refresh sets pageNumber to the limit and a load-more moves it
+     * forward by the limit, empty pages included. After the first page it is 10, so the next
+     * load-more sends offset 10 and then sets it to 20.
      */
     private void setData(boolean isRefresh, List data) {
-        pageNumber = pageNumber + 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             recyclepinjiaAdpter.setNewData(data);
