@@ -43,8 +43,8 @@ public class AllFragment extends LazyLoadFragment {
      */
     private RecyclerView recycler;
     /**
-     * This is a row offset sent to the server, not a page index. setData adds 10 after every
-     * response, so it reads 20 after two pages.
+     * This is a row offset sent to the server, not a page index. setData sets it to 10 after a
+     * refresh and adds 10 after every load-more, so it reads 20 after two pages.
      */
     private int pageNumber = 0;
     private AllrecycleviewAdapter allrecycleviewAdapter;
@@ -191,12 +191,11 @@ public class AllFragment extends LazyLoadFragment {
                 // The refresh indicator is closed immediately. Progress for the request itself
                 // comes from the dialog callback.
                 refreshlayout.finishRefresh(true);
-                // The offset is reset before the request so the first page is fetched again.
-                // setData then moves it to 10.
-                pageNumber = 0;
+                // The first page is fetched again from offset 0. The shown list keeps its offset
+                // until setData handles the reply and moves it to 10.
                 PostRequest<LzyResponse<List<AllShopBen>>> post = OkGo.<LzyResponse<List<AllShopBen>>>post(Contains.queryOrder).tag(this);
                 post.params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""), new boolean[0]);
-                post.params("offset", pageNumber, new boolean[0]);
+                post.params("offset", 0, new boolean[0]);
                 post.params("limit", "10", new boolean[0]);
                 post.params("orderStatus", "0", new boolean[0]);
                 post.execute(new DialogCallback<LzyResponse<List<AllShopBen>>>(getActivity()) {
@@ -212,12 +211,12 @@ public class AllFragment extends LazyLoadFragment {
 
 
     /**
-     * The offset always grows by 10, even for a short page. For example, 7 results still move it
-     * from 0 to 10. Fewer than 10 results is taken to mean there is no more data. On a refresh
-     * with null data, the adapter is given null.
+     * A refresh sets the offset to 10 and a load-more adds 10, even for a short page. For example,
+     * 7 results still move it from 0 to 10. Fewer than 10 results is taken to mean there is no
+     * more data. On a refresh with null data, the adapter is given null.
      */
     private void setData(boolean mRefresh, List<AllShopBen> data) {
-        pageNumber += 10;
+        pageNumber = mRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (mRefresh) {
             allrecycleviewAdapter.setNewData(data);
