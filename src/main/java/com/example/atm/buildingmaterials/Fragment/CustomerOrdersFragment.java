@@ -108,19 +108,22 @@ public class CustomerOrdersFragment extends LazyLoadFragment {
                 // The refresh indicator closes before the data arrives.
                 refreshLayout.finishRefresh(true);
                 // Reset first so the request built in NetworkData carries offset 0.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetworkData();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
     }
 
     /**
-     * Shared by the initial load, refresh and load-more. The offset advances by 10 on every
-     * response. A refresh replaces the rows, possibly with null, and a load-more appends only
-     * non-empty pages.
+     * Shared by the initial load, refresh and load-more. A refresh sets the offset to 10 and a
+     * load-more advances it by 10. A refresh replaces the rows, possibly with null, and a
+     * load-more appends only non-empty pages.
      */
     private void setData(boolean isRefresh, List data) {
-        pageNumber+=10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             customerOrdersFragmentAdpter.setNewData(data);
