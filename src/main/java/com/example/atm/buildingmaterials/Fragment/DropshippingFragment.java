@@ -28,8 +28,8 @@ public class DropshippingFragment extends LazyLoadFragment {
     RefreshLayout refreshLayout;
     DropshipingAdpter dropshipingAdpter;
     /**
-     * Sent as "offset". setData adds 10 after every successful response, and onRefresh resets it
-     * to 0. For example, after two pages it is 20.
+     * Sent as "offset". setData sets it to 10 after a refresh and adds 10 after every successful
+     * load-more. For example, after two pages it is 20.
      */
     private int pageNumber = 0;
 
@@ -102,12 +102,12 @@ public class DropshippingFragment extends LazyLoadFragment {
                 // The header closes at once, before the request goes out. The list is replaced
                 // later in onSuccess.
                 refreshlayout.finishRefresh(true);
-                // Reset before building the request, so this call asks for offset 0.
-                pageNumber = 0;
+                // This call asks for offset 0; the shown list keeps its offset until setData handles
+                // the reply.
                 OkGo.<LzyResponse<List<AllShopBen>>>post(Contains.queryOrder)
                         .tag(this)
                         .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
-                        .params("offset", pageNumber)
+                        .params("offset", 0)
                         .params("limit", "10")
                         .params("orderStatus", "NoShip")
                         .execute(new DialogCallback<LzyResponse<List<AllShopBen>>>(getActivity()) {
@@ -121,12 +121,13 @@ public class DropshippingFragment extends LazyLoadFragment {
     }
 
     /**
-     * A null list counts as size 0. The offset advances by 10 even for an empty page. On refresh
-     * the list is replaced even when empty; on load-more an empty page adds nothing.
+     * A null list counts as size 0. A refresh sets the offset to 10 and a load-more advances it by
+     * 10 even for an empty page. On refresh the list is replaced even when empty; on load-more an
+     * empty page adds nothing.
      */
     private void setData(boolean isRefresh, List data) {
         int size = data == null ? 0 : data.size();
-        pageNumber = pageNumber + 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         if (isRefresh) {
             dropshipingAdpter.setNewData(data);
             refreshLayout.finishLoadMore(true);
