@@ -28,8 +28,8 @@ public class EvaluateFragment extends LazyLoadFragment {
     RefreshLayout refreshLayout;
     EvaluateAdpter evaluateAdpter;
     /**
-     * Offset for the next request. It grows by 10 per successful response and goes back to 0 on
-     * refresh. For example, after three pages it is 30.
+     * Offset for the next request. It grows by 10 per successful load-more and is 10 after a
+     * refresh's reply. For example, after three pages it is 30.
      */
     private int pageNumber = 0;
 
@@ -103,12 +103,12 @@ public class EvaluateFragment extends LazyLoadFragment {
                 // Closed before the request is sent. New rows replace the list only when onSuccess
                 // runs.
                 refreshlayout.finishRefresh(true);
-                // Must be zeroed before the "offset" param is read just below.
-                pageNumber = 0;
+                // Asks for offset 0; the shown list keeps its offset until setData handles the
+                // reply.
                 OkGo.<LzyResponse<List<AllShopBen>>>post(Contains.queryOrder)
                         .tag(this)
                         .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
-                        .params("offset", pageNumber)
+                        .params("offset", 0)
                         .params("limit", "10")
                         .params("orderStatus", "NoAppraise")
                         .execute(new DialogCallback<LzyResponse<List<AllShopBen>>>(getActivity()) {
@@ -122,12 +122,13 @@ public class EvaluateFragment extends LazyLoadFragment {
     }
 
     /**
-     * null is treated as size 0. pageNumber rises by 10 whatever the size. A refresh always
-     * replaces the list, while load-more appends only non-empty pages.
+     * null is treated as size 0. A refresh sets pageNumber to 10 and a load-more raises it by 10
+     * whatever the size. A refresh always replaces the list, while load-more appends only
+     * non-empty pages.
      */
     private void setData(boolean isRefresh, List data) {
         int size = data == null ? 0 : data.size();
-        pageNumber = pageNumber + 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         if (isRefresh) {
             evaluateAdpter.setNewData(data);
             refreshLayout.finishLoadMore(true);
