@@ -108,10 +108,10 @@ public class FansFragment extends LazyLoadFragment {
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Closes the header before the request. Rows are replaced later in onSuccess.
                 refreshlayout.finishRefresh(true);
-                // Zeroed first so the request below asks for offset 0.
-                pageNumber = 0;
+                // The request below asks for offset 0; the shown list keeps its offset until
+                // setData handles the reply.
                 OkGo.<LzyResponse<List<GZBen>>>post(Contains.followMy)
-                        .params("offset", pageNumber)
+                        .params("offset", 0)
                         .params("limit", "10")
                         .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
                         .execute(new DialogCallback<LzyResponse<List<GZBen>>>(getActivity()) {
@@ -142,13 +142,13 @@ public class FansFragment extends LazyLoadFragment {
 
 
     /**
-     * null counts as size 0, and pageNumber always rises by 10. For example, offsets sent go 0,
-     * 10, 20. A refresh replaces the list even when empty, while load-more appends only non-empty
-     * pages.
+     * null counts as size 0. A refresh sets pageNumber to 10 and a load-more raises it by 10. For
+     * example, offsets sent go 0, 10, 20. A refresh replaces the list even when empty, while
+     * load-more appends only non-empty pages.
      */
     private void setData(boolean isRefresh, List data) {
         int size = data == null ? 0 : data.size();
-        pageNumber = pageNumber + 10;
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         if (isRefresh) {
             recycleFocusAdpter.setNewData(data);
             refreshLayout.finishLoadMore(true);
