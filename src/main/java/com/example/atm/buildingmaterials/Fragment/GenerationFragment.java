@@ -124,14 +124,13 @@ public class GenerationFragment extends LazyLoadFragment {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // The spinner is closed at once, before the request returns. The offset is reset
-                // first so the request asks for offset 0.
+                // The spinner is closed at once, before the request returns. The request asks for
+                // offset 0; the shown list keeps its offset until setData handles the reply.
                 refreshlayout.finishRefresh(true);
-                pageNumber = 0;
                 OkGo.<LzyResponse<List<AllShopBen>>>post(Contains.queryOrder)
                         .tag(this)
                         .params("token", (String) SharedPreferencesUtils.get(getActivity(), "accessToken", ""))
-                        .params("offset", pageNumber)
+                        .params("offset", 0)
                         .params("limit", "10")
                         .params("orderStatus", "NoPay")
                         .execute(new DialogCallback<LzyResponse<List<AllShopBen>>>(getActivity()) {
@@ -151,9 +150,9 @@ public class GenerationFragment extends LazyLoadFragment {
 
     //设置上下拉刷新数据的地方
     private void setData(boolean isRefresh, List data) {
-        // This runs on every response, even an empty one. For example, pages of 10, 10 and 4 rows
-        // are requested at offsets 0, 10 and 20.
-        pageNumber += 10;
+        // This runs on every response, even an empty one: a refresh sets 10 and a load-more adds
+        // 10. For example, pages of 10, 10 and 4 rows are requested at offsets 0, 10 and 20.
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             generationAdpter.setNewData(data);
