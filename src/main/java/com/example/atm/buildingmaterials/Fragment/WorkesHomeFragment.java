@@ -36,8 +36,8 @@ public class WorkesHomeFragment extends LazyLoadFragment {
     private String CITYNAME;
     private TextView text_title;
     /**
-     * This is an item offset sent as "offset". It grows by 10 per delivered page and is reset to 0
-     * on refresh.
+     * This is an item offset sent as "offset". It is 10 after a delivered refresh page and grows by
+     * 10 per delivered load-more page; a refresh requests offset 0.
      */
     private int pageNumber = 0;
     private boolean isFirst = false;
@@ -82,8 +82,11 @@ public class WorkesHomeFragment extends LazyLoadFragment {
                 // The indicator is closed before the request is sent, not when it returns.
                 refreshLayout.finishRefresh(true);
                 // The offset is reset so that NetWork fetches the first page.
+                int previousNumber = pageNumber;
                 pageNumber = 0;
                 NetWork();
+                // The shown list keeps its offset until the refresh reply is handled in setData.
+                pageNumber = previousNumber;
             }
         });
     }
@@ -145,7 +148,7 @@ public class WorkesHomeFragment extends LazyLoadFragment {
                     @Override
                     public void onSuccess(Response<LzyResponse<List<WorekaBenQ>>> response) {
                         // A null or empty result skips setData. After a refresh, the old items
-                        // stay visible and pageNumber stays 0.
+                        // stay visible and keep their offset.
                         if (response.body().data != null && response.body().data.size() > 0) {
                             setData(true, response.body().data);
                         }
@@ -155,9 +158,9 @@ public class WorkesHomeFragment extends LazyLoadFragment {
 
 
     private void setData(boolean isRefresh, List data) {
-        // The offset advances by 10 regardless of size. For example, 10 then 4 items leave it at
-        // 20.
-        pageNumber = pageNumber + 10;
+        // A refresh sets the offset to 10 and a load-more advances it by 10 regardless of size. For
+        // example, 10 then 4 items leave it at 20.
+        pageNumber = isRefresh ? 10 : pageNumber + 10;
         final int size = data == null ? 0 : data.size();
         if (isRefresh) {
             // A refresh replaces all items and discards earlier pages.
