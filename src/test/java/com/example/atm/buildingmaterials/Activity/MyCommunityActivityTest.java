@@ -3,12 +3,14 @@ package com.example.atm.buildingmaterials.Activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.example.atm.buildingmaterials.R;
 import com.example.atm.buildingmaterials.TestServer;
+import com.example.atm.buildingmaterials.utils.SharedPreferencesUtils;
 import com.example.atm.buildingmaterials.view.activity.XiaoMainActivity;
 import com.example.atm.buildingmaterials.view.fragment.CommunityFeedTest;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -59,5 +62,39 @@ public class MyCommunityActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         CommunityFeedTest.pull(list, -200);
         TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void aFailedRefreshAfterTwoPagesLoadsTheThirdPageNext() {
+        TestServer.get().reset();
+        List<Row> posts = TestServer.get().table("posts");
+        for (int i = 0; i < 20; i++) {
+            Row p = new Row();
+            p.putAll(posts.get(1));
+            p.put("tid", 100 + i);
+            posts.add(p);
+        }
+        XiaoMainActivity main = FocusActivityTest.openMine("13800000001");
+        main.findViewById(R.id.image_community).performClick();
+        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, HomeReleaseActivityTest.next(main)).setup().get();
+        RecyclerView list = mine.findViewById(R.id.reclaerview);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommunityFeedTest.pull(list, -200);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 20);
+        Context c = RuntimeEnvironment.getApplication();
+        String token = (String) SharedPreferencesUtils.get(c, "accessToken", "");
+        SharedPreferencesUtils.put(c, "accessToken", "lapsed");
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommunityFeedTest.pull(list, 200);
+        TestServer.await(() -> true);
+        SharedPreferencesUtils.put(c, "accessToken", token);
+        list.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        CommunityFeedTest.pull(list, -200);
+        TestServer.await(() -> list.getAdapter().getItemCount() != 20);
+        assertEquals(21, list.getAdapter().getItemCount());
     }
 }
