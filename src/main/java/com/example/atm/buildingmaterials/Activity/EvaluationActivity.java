@@ -82,6 +82,12 @@ public class EvaluationActivity extends AbstractActivity implements View.OnClick
                                 setData(false, response.body().data);
                                 myadpter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<IDPjBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
 
             }
