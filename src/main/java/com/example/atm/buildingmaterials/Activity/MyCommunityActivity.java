@@ -118,6 +118,12 @@ public class MyCommunityActivity extends AbstractActivity {
                                 setData(false, response.body().data);
                                 recycleCommunityAdpter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<FBBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
 
             }
