@@ -119,6 +119,12 @@ public class ConstructionCompletedFragment extends LazyLoadFragment {
 
 
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<YZBen>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
 
 
