@@ -234,6 +234,12 @@ public class UnfinishedConstructionFragment extends LazyLoadFragment {
                                 DataCG(data == null ? new ArrayList<YZBenNew>() : data, false);
                                 recycleHasBeenCompletedRecycleAdpter.notifyDataSetChanged();
                             }
+
+                            @Override
+                            public void onError(Response<LzyResponse<List<YZBenNew>>> response) {
+                                super.onError(response);
+                                refreshLayout.finishLoadMore(false);
+                            }
                         });
             }
 
