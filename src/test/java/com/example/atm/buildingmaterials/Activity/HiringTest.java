@@ -413,12 +413,7 @@ public class HiringTest {
         clickInRow(list, R.id.imageview);
         clickInRow(list, R.id.button);
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : ((OrderOfConstructionActivity) screen[0]).getSupportFragmentManager().getFragments())
-            if (f.isVisible()) {
-                View dialog = f.getChildFragmentManager().findFragmentByTag("MoneyGCDialog").getView();
-                ((EditText) dialog.findViewById(R.id.edtext)).setText("1000");
-                dialog.findViewById(R.id.button).performClick();
-            }
+        startWith1000(screen[0]);
         TestServer.await(() -> rowType(list) == 4);
         assertEquals("1", demand().s("isAgreeBatch"));
         assertEquals(100, demand().d("orderPriceOne"), 0.001);
@@ -447,12 +442,7 @@ public class HiringTest {
         clickRow(list, 1);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        for (android.support.v4.app.Fragment f : ((OrderOfConstructionActivity) screen[0]).getSupportFragmentManager().getFragments())
-            if (f.isVisible()) {
-                View dialog = f.getChildFragmentManager().findFragmentByTag("MoneyGCDialog").getView();
-                ((EditText) dialog.findViewById(R.id.edtext)).setText("1000");
-                dialog.findViewById(R.id.button).performClick();
-            }
+        startWith1000(screen[0]);
         TestServer.await(() -> TestServer.get().table("demands").stream().anyMatch(d -> d.s("statusFlag").equals("5")));
         for (BackendServer.Row d : TestServer.get().table("demands"))
             if (d.s("statusFlag").equals("5")) assertEquals("0", d.s("isAgreeBatch"));
@@ -582,5 +572,15 @@ public class HiringTest {
         TestServer.await(alipay::isFinishing);
         assertEquals("4", demand().s("batchPayStatus"));
         assertEquals(720, demand().d("paidTotal"), 0.001);
+    }
+
+    /** Enters 1000 in the visible tab's money dialog and sends it. */
+    private static void startWith1000(Activity screen) {
+        for (android.support.v4.app.Fragment f : ((OrderOfConstructionActivity) screen).getSupportFragmentManager().getFragments())
+            if (f.isVisible()) {
+                View dialog = f.getChildFragmentManager().findFragmentByTag("MoneyGCDialog").getView();
+                ((EditText) dialog.findViewById(R.id.edtext)).setText("1000");
+                dialog.findViewById(R.id.button).performClick();
+            }
     }
 }

@@ -43,18 +43,7 @@ public class MyCommunityActivityTest {
 
     @Test
     public void afterADeleteTheNextPageMissesNoPost() {
-        TestServer.get().reset();
-        List<Row> posts = TestServer.get().table("posts");
-        for (int i = 0; i < 10; i++) {
-            Row p = new Row();
-            p.putAll(posts.get(1));
-            p.put("tid", 100 + i);
-            posts.add(p);
-        }
-        XiaoMainActivity main = FocusActivityTest.openMine("13800000001");
-        main.findViewById(R.id.image_community).performClick();
-        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, HomeReleaseActivityTest.next(main)).setup().get();
-        RecyclerView list = mine.findViewById(R.id.reclaerview);
+        RecyclerView list = myPostsWithCopies(10);
         TestServer.await(() -> list.getAdapter().getItemCount() == 10);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_delet).performClick();
         TestServer.await(() -> list.getAdapter().getItemCount() == 9);
@@ -66,18 +55,7 @@ public class MyCommunityActivityTest {
 
     @Test
     public void aFailedRefreshAfterTwoPagesLoadsTheThirdPageNext() {
-        TestServer.get().reset();
-        List<Row> posts = TestServer.get().table("posts");
-        for (int i = 0; i < 20; i++) {
-            Row p = new Row();
-            p.putAll(posts.get(1));
-            p.put("tid", 100 + i);
-            posts.add(p);
-        }
-        XiaoMainActivity main = FocusActivityTest.openMine("13800000001");
-        main.findViewById(R.id.image_community).performClick();
-        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, HomeReleaseActivityTest.next(main)).setup().get();
-        RecyclerView list = mine.findViewById(R.id.reclaerview);
+        RecyclerView list = myPostsWithCopies(20);
         TestServer.await(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,5 +74,21 @@ public class MyCommunityActivityTest {
         CommunityFeedTest.pull(list, -200);
         TestServer.await(() -> list.getAdapter().getItemCount() != 20);
         assertEquals(21, list.getAdapter().getItemCount());
+    }
+
+    /** Signs in with copies of one of my posts added to the seed, and opens my posts. */
+    private static RecyclerView myPostsWithCopies(int copies) {
+        TestServer.get().reset();
+        List<Row> posts = TestServer.get().table("posts");
+        for (int i = 0; i < copies; i++) {
+            Row p = new Row();
+            p.putAll(posts.get(1));
+            p.put("tid", 100 + i);
+            posts.add(p);
+        }
+        XiaoMainActivity main = FocusActivityTest.openMine("13800000001");
+        main.findViewById(R.id.image_community).performClick();
+        MyCommunityActivity mine = Robolectric.buildActivity(MyCommunityActivity.class, HomeReleaseActivityTest.next(main)).setup().get();
+        return mine.findViewById(R.id.reclaerview);
     }
 }

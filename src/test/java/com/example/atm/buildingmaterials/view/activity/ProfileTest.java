@@ -215,6 +215,9 @@ public class ProfileTest {
         WithdrawActivity w = start(WithdrawActivity.class);
         await(() -> text(w.getWindow().getDecorView(), R.id.tv_my_balance).equals("100.0元"));
         EditText amount = w.findViewById(R.id.et_put);
+        amount.append(".");
+        amount.append("5");
+        assertEquals(".5", amount.getText().toString());
         amount.setText("500");
         assertEquals("100.0", amount.getText().toString());
         amount.setText("30");
@@ -223,16 +226,5 @@ public class ProfileTest {
         assertEquals(70.0, me().d("accPrice"), 0.001);
         w.findViewById(R.id.tv_my_wallet).performClick();
         assertEquals(MyWalletActivitytwo.class.getName(), next(w).getComponent().getClassName());
-    }
-
-    @Test
-    public void anAmountTypedFromItsPointIsKept() {
-        TestServer.get().topUp(token, 100);
-        WithdrawActivity w = start(WithdrawActivity.class);
-        await(() -> text(w.getWindow().getDecorView(), R.id.tv_my_balance).equals("100.0元"));
-        EditText amount = w.findViewById(R.id.et_put);
-        amount.append(".");
-        amount.append("5");
-        assertEquals(".5", amount.getText().toString());
     }
 }

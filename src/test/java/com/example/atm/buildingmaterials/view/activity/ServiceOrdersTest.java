@@ -154,11 +154,7 @@ public class ServiceOrdersTest {
 
     @Test
     public void theWorkerAcceptsThenFinishesHisOrder() throws Exception {
-        takenByTheWorker();
-        demand.put("statusFlag", "4");
-        signIn("13800000001");
-        ListView list = start(WorkerOrderActivity.class).findViewById(R.id.lv_worker_order);
-        await(() -> list.getAdapter() != null);
+        ListView list = theWorkersOrderToAccept();
         assertEquals("确认接单", text(row(list, 0), R.id.tv_change));
         row(list, 0).findViewById(R.id.tv_change).performClick();
         await(() -> demand.s("statusFlag").equals("5") && text(row(list, 0), R.id.tv_change).equals("维修完成"));
@@ -168,18 +164,27 @@ public class ServiceOrdersTest {
 
     @Test
     public void aRowReusedForAnOrderUnderReviewHidesTheWorkersButton() throws Exception {
-        takenByTheWorker();
-        demand.put("statusFlag", "4");
-        signIn("13800000001");
-        ListView list = start(WorkerOrderActivity.class).findViewById(R.id.lv_worker_order);
-        await(() -> list.getAdapter() != null);
+        ListView list = theWorkersOrderToAccept();
         View recycled = row(list, 0);
         demand.put("statusFlag", "8");
-        ListView again = start(WorkerOrderActivity.class).findViewById(R.id.lv_worker_order);
-        await(() -> again.getAdapter() != null);
+        ListView again = workerOrders();
         View row = again.getAdapter().getView(0, recycled, again);
         assertEquals("评价中", text(row, R.id.tv_order_status));
         assertEquals(View.GONE, row.findViewById(R.id.tv_change).getVisibility());
+    }
+
+    /** The worker signs in with his taken order waiting for him to accept it, and opens his orders. */
+    private ListView theWorkersOrderToAccept() throws Exception {
+        takenByTheWorker();
+        demand.put("statusFlag", "4");
+        signIn("13800000001");
+        return workerOrders();
+    }
+
+    private ListView workerOrders() {
+        ListView list = start(WorkerOrderActivity.class).findViewById(R.id.lv_worker_order);
+        await(() -> list.getAdapter() != null);
+        return list;
     }
 
     @Test
