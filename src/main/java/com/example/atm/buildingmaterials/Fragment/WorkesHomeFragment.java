@@ -147,11 +147,8 @@ public class WorkesHomeFragment extends LazyLoadFragment {
                 .execute(new DialogCallback<LzyResponse<List<WorekaBenQ>>>(getActivity()) {
                     @Override
                     public void onSuccess(Response<LzyResponse<List<WorekaBenQ>>> response) {
-                        // A null or empty result skips setData. After a refresh, the old items
-                        // stay visible and keep their offset.
-                        if (response.body().data != null && response.body().data.size() > 0) {
-                            setData(true, response.body().data);
-                        }
+                        // A null or empty result clears the list and ends load-more.
+                        setData(true, response.body().data);
                     }
                 });
     }
