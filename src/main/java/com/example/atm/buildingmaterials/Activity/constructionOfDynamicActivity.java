@@ -127,8 +127,7 @@ public class constructionOfDynamicActivity extends AbstractActivity implements V
                     @Override
                     public void onSuccess(Response<LzyResponse<List<TestDemoBen>>> response) {
                         List<TestDemoBen> data = response.body().data;
-                        // An empty first page leaves the adapter's current rows in place.
-                        if (data != null && data.size() > 0) {
+                        if (data != null) {
                             for (TestDemoBen t : data) {
                                 String vedioUrl = t.getVedioUrl();
                                 if (TextUtils.isEmpty(vedioUrl)) {
@@ -137,8 +136,8 @@ public class constructionOfDynamicActivity extends AbstractActivity implements V
                                     t.setItemType(2);
                                 }
                             }
-                            setData(true, data);
                         }
+                        setData(true, data);
                     }
                 });
     }

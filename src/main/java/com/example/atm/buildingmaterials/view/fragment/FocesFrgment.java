@@ -133,7 +133,7 @@ public class FocesFrgment extends LazyLoadFragment implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<LzyResponse<List<TestDemoBen>>> response) {
                         List<TestDemoBen> data = response.body().data;
-                        if (data != null && data.size() > 0) {
+                        if (data != null) {
                             for (TestDemoBen datum : data) {
                                 // An empty or null URL makes a text/image item (1); anything else
                                 // is a video item (2).
@@ -143,9 +143,8 @@ public class FocesFrgment extends LazyLoadFragment implements View.OnClickListen
                                     datum.setItemType(2);
                                 }
                             }
-
-                            setData(true, data);
                         }
+                        setData(true, data);
 
                     }
 

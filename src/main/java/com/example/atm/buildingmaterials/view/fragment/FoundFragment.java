@@ -121,8 +121,7 @@ public class FoundFragment extends LazyLoadFragment implements View.OnClickListe
         ViewINIT();
     }
     /**
-     * Requests the page at the current offset. A null or empty reply never reaches setData, so the
-     * list, the offset and the footer stay unchanged.
+     * Requests the page at the current offset. A null or empty reply empties the list.
      */
     private void NetworkData() {
         OkGo.<LzyResponse<List<TestDemoBen>>>post(Contains.home_talent_show)
@@ -134,7 +133,7 @@ public class FoundFragment extends LazyLoadFragment implements View.OnClickListe
                     @Override
                     public void onSuccess(Response<LzyResponse<List<TestDemoBen>>> response) {
                         List<TestDemoBen> data = response.body().data;
-                        if (data != null && data.size() > 0) {
+                        if (data != null) {
                             for (TestDemoBen datum : data) {
                                 // An empty or null URL makes a text/image item (1); anything else
                                 // is a video item (2).
@@ -144,9 +143,8 @@ public class FoundFragment extends LazyLoadFragment implements View.OnClickListe
                                     datum.setItemType(2);
                                 }
                             }
-
-                            setData(true, data);
                         }
+                        setData(true, data);
 
                     }
 

@@ -81,7 +81,7 @@ public class CommunityFeedTest {
     }
 
     @Test
-    public void theFollowingFeedShowsTheFollowedAuthorsPostsAfterARefresh() {
+    public void theFollowingFeedShowsTheFollowedAuthorsPostsAfterARefreshAndNoneAfterAnUnfollow() {
         XiaoMainActivity main = openCommunity("13800000001");
         main.findViewById(R.id.text_g).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,5 +95,8 @@ public class CommunityFeedTest {
         pull(list, 200);
         TestServer.await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("新家开工啦，记录一下装修过程", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.text_title)).getText());
+        TestServer.get().table("follows").clear();
+        pull(list, 200);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 0);
     }
 }
