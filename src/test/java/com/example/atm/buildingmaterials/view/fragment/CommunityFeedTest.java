@@ -86,7 +86,7 @@ public class CommunityFeedTest {
         main.findViewById(R.id.text_g).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.recycle_foces);
-        assertEquals(0, list.getAdapter().getItemCount());
+        TestServer.await(() -> list.getAdapter().getItemCount() == 0);
         Row follow = new Row();
         follow.put("key", "1/7");
         follow.put("userId", 1);
