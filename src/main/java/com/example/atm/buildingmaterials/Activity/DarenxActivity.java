@@ -131,7 +131,7 @@ public class DarenxActivity extends AbstractActivity implements View.OnClickList
                     @Override
                     public void onSuccess(Response<LzyResponse<List<TestDemoBen>>> response) {
                         List<TestDemoBen> data = response.body().data;
-                        if (data != null) {
+                        if (data != null && data.size() > 0) {
                             for (TestDemoBen testDemoBen : data) {
                                 // Item type 1 marks a post without a video URL, type 2 a post with
                                 // one.

@@ -127,7 +127,7 @@ public class constructionOfDynamicActivity extends AbstractActivity implements V
                     @Override
                     public void onSuccess(Response<LzyResponse<List<TestDemoBen>>> response) {
                         List<TestDemoBen> data = response.body().data;
-                        if (data != null) {
+                        if (data != null && data.size() > 0) {
                             for (TestDemoBen t : data) {
                                 String vedioUrl = t.getVedioUrl();
                                 if (TextUtils.isEmpty(vedioUrl)) {

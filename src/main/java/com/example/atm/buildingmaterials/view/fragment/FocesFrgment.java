@@ -133,7 +133,7 @@ public class FocesFrgment extends LazyLoadFragment implements View.OnClickListen
                     @Override
                     public void onSuccess(Response<LzyResponse<List<TestDemoBen>>> response) {
                         List<TestDemoBen> data = response.body().data;
-                        if (data != null) {
+                        if (data != null && data.size() > 0) {
                             for (TestDemoBen datum : data) {
                                 // An empty or null URL makes a text/image item (1); anything else
                                 // is a video item (2).
